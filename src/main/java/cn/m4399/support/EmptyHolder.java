@@ -1,0 +1,7 @@
+package cn.m4399.support;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

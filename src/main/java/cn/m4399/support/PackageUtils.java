@@ -1,0 +1,98 @@
+package cn.m4399.support;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.LayoutInflater;
+
+public class PackageUtils {
+
+    public static ApplicationInfo getApplicationInfo() {
+        return SupportSdk.getAppContext().getApplicationInfo();
+    }
+
+    public static LayoutInflater getInflator() {
+        return LayoutInflater.from(SupportSdk.getAppContext());
+    }
+
+    /**
+     * Returns null on any failure, including a missing package or label resource. The label id is
+     * resolved through this app's Resources.
+     */
+    public static String getName(String pkg) {
+        try {
+            PackageManager pm = SupportSdk.getAppContext().getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
+            return SupportSdk.getAppContext().getResources().getString(packageInfo.applicationInfo.labelRes);
+        } catch (Exception e) {
+            Logger.logError("Package with given name not found: %s", e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Returns "" if the lookup fails; versionName itself may still be null.
+     */
+    public static String getVersion() {
+        String version = "";
+        try {
+            PackageInfo pi = getOwnPackageInfo();
+            if (pi != null) {
+                version = pi.versionName;
+            }
+        } catch (Exception e) {
+            Logger.logError("Get app version failed: %s", e.getMessage());
+        }
+        return version;
+    }
+
+    /**
+     * Returns null, after logging an error, for a package that is not installed or not visible.
+     */
+    public static ApplicationInfo getAppInfo(String pkg) {
+        ApplicationInfo app;
+        try {
+            PackageManager pm = SupportSdk.getAppContext().getPackageManager();
+            app = pm.getApplicationInfo(pkg, 0);
+            return app;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.logError("Package with given name not found: %s", e.getMessage());
+        }
+
+        return null;
+    }
+
+    /**
+     * Flags are 0, so permissions, activities and other optional fields are not populated.
+     */
+    public static PackageInfo getPackageInfo2(String pkg) {
+        PackageInfo info;
+        try {
+            PackageManager pm = SupportSdk.getAppContext().getPackageManager();
+            info = pm.getPackageInfo(pkg, 0);
+            return info;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.logError("Package with given name not found: %s", e.getMessage());
+        }
+
+        return null;
+    }
+
+    public static String getVersionName(String pkg) {
+        String version = "";
+        try {
+            PackageInfo pi = getPackageInfo2(pkg);
+            if (pi != null) {
+                version = pi.versionName;
+            }
+        } catch (Exception e) {
+            Logger.logError("Get app version failed: %s", e.getMessage());
+        }
+        return version;
+    }
+
+    private static PackageInfo getOwnPackageInfo() {
+        return getPackageInfo2(SupportSdk.getAppContext().getPackageName());
+    }
+
+}

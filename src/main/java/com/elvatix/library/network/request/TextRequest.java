@@ -1,0 +1,44 @@
+package com.elvatix.library.network.request;
+
+import androidx.annotation.Nullable;
+
+import com.elvatix.adunion.core.AdUnionContext;
+import com.elvatix.library.util.HeaderUtils;
+import com.elvatix.library.network.volley.AuthFailureError;
+import com.elvatix.library.network.volley.NetworkResponse;
+import com.elvatix.library.network.volley.Response;
+import com.elvatix.library.network.volley.toolbox.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Description: Create TextRequest to get an string response using volley.
+ */
+public class TextRequest extends StringRequest {
+
+    public TextRequest(int method, String url, Response.Listener<String> listener,
+                       @Nullable Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    public TextRequest(String url, Response.Listener<String> listener,
+                       @Nullable Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
+    }
+
+    @Override protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String parsed;
+        try {
+            parsed = new String(response.data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            parsed = new String(response.data);
+        }
+        return Response.success(parsed, com.elvatix.library.network.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return HeaderUtils.getDefaultHeader(AdUnionContext.getApplicationContext());
+    }
+}

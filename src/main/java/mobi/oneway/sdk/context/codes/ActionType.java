@@ -1,0 +1,6 @@
+package mobi.oneway.sdk.context.codes;
+
+public enum ActionType {
+    ACTION,
+
+}

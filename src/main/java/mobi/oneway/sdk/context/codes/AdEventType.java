@@ -1,0 +1,12 @@
+package mobi.oneway.sdk.context.codes;
+
+public enum AdEventType {
+    
+    ready,
+    start,
+    click,
+    finish,
+    close,
+    error,
+
+}

@@ -1,0 +1,5 @@
+package mobi.oneway.sdk.context.codes;
+
+public enum StorageAction {
+    SET, DELETE, CLEAR, WRITE, READ,INIT;
+}
