@@ -44,6 +44,11 @@ public class ThirdSDK implements BaseSDK{
     @Override
     public void onCreate(Activity activity) {
         mActivity = activity;
+        // the ads preloaded at init had no activity yet: load them again for this one
+        if (mInterAD != null) {
+            loadInter();
+            loadRewardVideo();
+        }
     }
 
     @Override

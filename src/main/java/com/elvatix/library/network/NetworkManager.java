@@ -3,8 +3,8 @@ package com.elvatix.library.network;
 import android.content.Context;
 
 import com.elvatix.library.network.request.TextRequest;
-import com.elvatix.library.network.volley.RequestQueue;
-import com.elvatix.library.network.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class NetworkManager {
     private RequestQueue requestQueue;

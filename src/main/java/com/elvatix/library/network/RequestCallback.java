@@ -1,7 +1,7 @@
 package com.elvatix.library.network;
 
-import com.elvatix.library.network.volley.Response;
-import com.elvatix.library.network.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Description: an encapsulation of network request ResponseListener and ErrorListener.

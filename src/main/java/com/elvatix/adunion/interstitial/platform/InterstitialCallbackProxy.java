@@ -1,6 +1,6 @@
 package com.elvatix.adunion.interstitial.platform;
 
-import com.elvatix.adunion.ads.common.AdPlatformBase;
+import com.elvatix.adunion.ads.base.AdPlatformBase;
 import com.elvatix.adunion.core.stat.AdStatistics;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.library.util.ThreadUtils;

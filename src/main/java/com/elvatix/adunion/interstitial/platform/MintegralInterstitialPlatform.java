@@ -13,7 +13,7 @@ import com.elvatix.library.util.ClassUtils;
 
 public class MintegralInterstitialPlatform extends BaseInterstitialPlatform {
 
-    private static final String interstitialClassName = "com.mintegral.msdk.out.MTGInterstitialHandler";
+    private static final String interstitialClassName = "com.mintegral.msdk.interstitialvideo.out.MTGInterstitialVideoHandler";
 
     private MTGInterstitialVideoHandler videoHandler;
 

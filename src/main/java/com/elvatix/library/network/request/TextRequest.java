@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 import com.elvatix.adunion.core.AdUnionContext;
 import com.elvatix.library.util.HeaderUtils;
-import com.elvatix.library.network.volley.AuthFailureError;
-import com.elvatix.library.network.volley.NetworkResponse;
-import com.elvatix.library.network.volley.Response;
-import com.elvatix.library.network.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class TextRequest extends StringRequest {
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return Response.success(parsed, com.elvatix.library.network.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
