@@ -38,7 +38,7 @@ public class AdRoundedImageView extends AdImageView {
 
     @Override
     public boolean performClick() {
-        Logger.debug("performClick");
+        Logger.printDebug("performClick");
         return super.performClick();
     }
 }

@@ -15,7 +15,7 @@ import cn.m4399.ad.api.Advert;
 import cn.m4399.ad.controller.AdController;
 import cn.m4399.ad.controller.impl.BannerController;
 import cn.m4399.ad.model.material.AdMaterial;
-import cn.m4399.support.AppContextHolder;
+import cn.m4399.support.SupportSdk;
 
 public class BannerAdView extends FrameLayout implements Advert {
     private AdController mController;
@@ -46,7 +46,7 @@ public class BannerAdView extends FrameLayout implements Advert {
 
         @Override
         public Advert incubate(AdMaterial material) {
-            BannerAdView controller = new BannerAdView(AppContextHolder.getAppContext());
+            BannerAdView controller = new BannerAdView(SupportSdk.getAppContext());
             controller.mController = new BannerController(controller, mContainer, this, material);
             controller.mController.bindMaterial(material);
             return controller;

@@ -15,7 +15,7 @@ import cn.m4399.ad.api.AdRequest;
 import cn.m4399.ad.api.Advert;
 import cn.m4399.ad.controller.impl.RollController;
 import cn.m4399.ad.model.material.AdMaterial;
-import cn.m4399.support.AppContextHolder;
+import cn.m4399.support.SupportSdk;
 import cn.m4399.support.Logger;
 
 public class RollAdView extends FrameLayout implements Advert {
@@ -36,7 +36,7 @@ public class RollAdView extends FrameLayout implements Advert {
     }
 
     public void show(Activity activity, AdListener listener, ViewGroup parent, double factor) {
-        Logger.v("******** show RollAdView, factor: %s, visible: %s, parent: %s",
+        Logger.logDebug("******** show RollAdView, factor: %s, visible: %s, parent: %s",
                 factor, getVisibility() == View.VISIBLE, parent);
         if (parent == null) {
             return;
@@ -44,10 +44,10 @@ public class RollAdView extends FrameLayout implements Advert {
         if (parent.indexOfChild(this) == -1) {
             parent.addView(this);
         } else {
-            Logger.log("*************: this RollView already added!");
+            Logger.printInfo("*************: this RollView already added!");
         }
         if (getVisibility() == View.VISIBLE) {
-            Logger.log("*************: this RollView is Showing now!");
+            Logger.printInfo("*************: this RollView is Showing now!");
             return;
         }
         mController.setFactorAndParent(factor, parent);
@@ -70,7 +70,7 @@ public class RollAdView extends FrameLayout implements Advert {
 
         @Override
         public Advert incubate(AdMaterial material) {
-            RollAdView controller = new RollAdView(AppContextHolder.getAppContext());
+            RollAdView controller = new RollAdView(SupportSdk.getAppContext());
             controller.mController = new RollController(controller, this, material);
             return controller;
         }

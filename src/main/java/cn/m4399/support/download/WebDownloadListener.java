@@ -51,11 +51,11 @@ public class WebDownloadListener implements DownloadListener {
     }
 
     /**
-     * Hands the URL to whichever activity handles ACTION_VIEW for it.
+     * Hands the URL to whichever activity handles ACTION_VIEW for it, in a new task: the app context starts it.
      */
     private void openInBrowser(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 

@@ -18,7 +18,7 @@ import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.ad.model.material.VideoPreloader;
 import cn.m4399.ad.model.track.AdEventListener2;
 import cn.m4399.support.Logger;
-import cn.m4399.support.Res;
+import cn.m4399.support.ResourceUtils;
 import cn.m4399.support.videoplay.MPlayerException;
 import cn.m4399.support.videoplay.SurfaceDisplay;
 import cn.m4399.support.videoplay.VideoPlayer;
@@ -125,7 +125,7 @@ public abstract class AbsNativeAd implements Advert, AdEventListener2 {
 
             // Reuse a preloaded player for this url if there is one.
             VideoPlayer player = VideoPreloader.takePlayer(source);
-            Logger.v("Use preload video? : %s, %s", source, player == null);
+            Logger.logDebug("Use preload video? : %s, %s", source, player == null);
 
             if (player != null) {
                 player.setDisplay(new SurfaceDisplay(surface));
@@ -143,7 +143,7 @@ public abstract class AbsNativeAd implements Advert, AdEventListener2 {
             player.setVolume(1, 1);
         } catch (MPlayerException e) {
             e.printStackTrace();
-            onAdError(Res.getString("m4399ad_error_play_video"));
+            onAdError(ResourceUtils.getString("m4399ad_error_play_video"));
             releasePlayer();
         }
     }
@@ -156,7 +156,7 @@ public abstract class AbsNativeAd implements Advert, AdEventListener2 {
             prototype.container.removeAllViews();
             prototype.container.addView(view);
         } else {
-            listener.onAdError(Res.getString("m4399ad_error_no_ad_container"));
+            listener.onAdError(ResourceUtils.getString("m4399ad_error_no_ad_container"));
         }
 
         // Report the impression

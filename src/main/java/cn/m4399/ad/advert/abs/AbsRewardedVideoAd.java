@@ -15,8 +15,8 @@ import cn.m4399.ad.control.ui.VideoLandActivity;
 import cn.m4399.ad.control.ui.VideoPortActivity;
 import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.ad.model.material.VideoMaterial;
-import cn.m4399.support.ActivityUtils;
-import cn.m4399.support.Res;
+import cn.m4399.support.EnvironmentChecks;
+import cn.m4399.support.ResourceUtils;
 
 public class AbsRewardedVideoAd extends ActivityAd {
 
@@ -71,9 +71,9 @@ public class AbsRewardedVideoAd extends ActivityAd {
                     "Only VideoAdListener acceptable for Rewarded video here");
         }
 
-        if (!ActivityUtils.isValid(activity)) {
+        if (!EnvironmentChecks.isActivityAlive(activity)) {
             if (listener != null) {
-                listener.onAdError(Res.getString("m4399ad_error_invalid_context"));
+                listener.onAdError(ResourceUtils.getString("m4399ad_error_invalid_context"));
             }
             return;
         }
@@ -85,15 +85,15 @@ public class AbsRewardedVideoAd extends ActivityAd {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     AbsRewardedVideoAd.super.show(activity, listener);
                 } else if (listener != null) {
-                    listener.onAdError(Res.getString("m4399ad_error_denied_for_non_wifi"));
+                    listener.onAdError(ResourceUtils.getString("m4399ad_error_denied_for_non_wifi"));
                 }
             }
         };
 
         NetworkConfirmDialog.showConfirm(activity,
-                new int[]{Res.getStringId("m4399ad_dialog_title_confirm_video"),
-                        Res.getStringId("m4399ad_action_display_ad"),
-                        Res.getStringId("m4399ad_action_cancel_display")},
+                new int[]{ResourceUtils.getStringId("m4399ad_dialog_title_confirm_video"),
+                        ResourceUtils.getStringId("m4399ad_action_display_ad"),
+                        ResourceUtils.getStringId("m4399ad_action_cancel_display")},
                 onClickListener);
     }
 

@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.m4399.ad.model.action.AdAction;
 import cn.m4399.ad.model.material.VideoMaterial;
-import cn.m4399.support.Inflaters;
-import cn.m4399.support.ResUtils;
-import cn.m4399.support.SupportContext;
+import cn.m4399.support.PackageUtils;
+import cn.m4399.support.ResourceUtils;
+import cn.m4399.support.SupportSdk;
 import cn.m4399.support.serialize.SerializableJSONArray;
 import cn.m4399.support.transition.ActivityTransitions;
 
@@ -36,45 +36,45 @@ public class AndroidGameDetails extends FragmentActivity {
         AdAction.TargetApk action = (AdAction.TargetApk) material.getAdAction();
         screenShots = action.getScreenShots();
         // Details
-        ((NetworkImageView) findViewById(ResUtils.getId("m4399ad_id_iv_target_icon")))
-                .setImageUrl(action.getIconUrl(), SupportContext.getImageLoader());
+        ((NetworkImageView) findViewById(ResourceUtils.getViewId("m4399ad_id_iv_target_icon")))
+                .setImageUrl(action.getIconUrl(), SupportSdk.getImageLoader());
 
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_tv_target_name")))
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_name")))
                 .setText(action.getAppName());
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_tv_target_desc")))
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc")))
                 .setText(action.getLongDesc());
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_tv_target_apk_size")))
-                .setText(getString(ResUtils.getStringId("m4399ad_fmt_target_apk_size"),
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_apk_size")))
+                .setText(getString(ResourceUtils.getStringId("m4399ad_fmt_target_apk_size"),
                         action.getSizeInByte() / 1024.0f / 1024));
 
         // Download times and operations
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_tv_target_download_amount")))
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_download_amount")))
                 .setText(formatDownloadAmount(action.getAmountDownload()));
 
         // Labels
         JSONArray labels = action.getLabels();
-        LinearLayout labelsLayout = findViewById(ResUtils.getId("m4399ad_id_ll_target_labels_container"));
+        LinearLayout labelsLayout = findViewById(ResourceUtils.getViewId("m4399ad_id_ll_target_labels_container"));
         for (int i = 0; i < labels.length(); ++i) {
             String label = labels.optString(i);
-            TextView labelView = (TextView) inflateView(ResUtils.getLayoutId("m4399ad_tv_target_label"));
+            TextView labelView = (TextView) inflateView(ResourceUtils.getLayoutId("m4399ad_tv_target_label"));
             labelView.setText(label);
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin =
-                    getDimenPixels(ResUtils.getDimenId("m4399ad_iv_target_label_margin"));
+                    getDimenPixels(ResourceUtils.getDimenId("m4399ad_iv_target_label_margin"));
             labelsLayout.addView(labelView, layoutParams);
         }
 
         // Bind the screen shots with actions.
-        LinearLayout screenshots = findViewById(ResUtils.getId("m4399ad_id_ll_target_screenshot_container"));
+        LinearLayout screenshots = findViewById(ResourceUtils.getViewId("m4399ad_id_ll_target_screenshot_container"));
         if (screenShots.length() != 0) {
             for (int i = 0; i < screenShots.length() && i < 5; ++i) {
                 String url = screenShots.optString(i);
                 NetworkImageView thumb =
-                        (NetworkImageView) inflateView(ResUtils.getLayoutId("m4399ad_iv_target_screenshot_thumbnail"));
-                thumb.setImageUrl(url, SupportContext.getImageLoader());
+                        (NetworkImageView) inflateView(ResourceUtils.getLayoutId("m4399ad_iv_target_screenshot_thumbnail"));
+                thumb.setImageUrl(url, SupportSdk.getImageLoader());
                 final int index = i;
                 thumb.setOnClickListener(new ScreenshotClickListener(this, index));
                 screenshots.addView(thumb, screenshotLayoutParams(i));
@@ -84,50 +84,50 @@ public class AndroidGameDetails extends FragmentActivity {
         }
 
         // description.
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_tv_target_desc_title")))
-                .setText(ResUtils.getStringId("m4399ad_target_desc_title"));
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_tv_target_desc")))
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc_title")))
+                .setText(ResourceUtils.getStringId("m4399ad_target_desc_title"));
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_tv_target_desc")))
                 .setText(Html.fromHtml(action.getLongDesc()));
 
-        findViewById(ResUtils.getId("m4399ad_id_btn_ad_action")).setVisibility(View.VISIBLE);
+        findViewById(ResourceUtils.getViewId("m4399ad_id_btn_ad_action")).setVisibility(View.VISIBLE);
     }
 
     // Gallery
     final void hideGallery() {
-        findViewById(ResUtils.getId("m4399ad_id_fl_target_screenshot_container"))
+        findViewById(ResourceUtils.getViewId("m4399ad_id_fl_target_screenshot_container"))
                 .setVisibility(View.GONE);
         gallery.startAnimation(AnimationUtils
-                .loadAnimation(SupportContext.getAppContext(),
-                        ResUtils.getAnimId("m4399ad_anim_fade_out")));
+                .loadAnimation(SupportSdk.getAppContext(),
+                        ResourceUtils.getAnimId("m4399ad_anim_fade_out")));
     }
 
     private boolean isGalleryShowing() {
-        return findViewById(ResUtils.getId("m4399ad_id_fl_target_screenshot_container"))
+        return findViewById(ResourceUtils.getViewId("m4399ad_id_fl_target_screenshot_container"))
                 .getVisibility() == View.VISIBLE;
     }
 
     private void updateIndicator(int index) {
-        ((TextView) findViewById(ResUtils.getId("m4399ad_id_target_screenshot_indicator")))
-                .setText(getString(ResUtils.getStringId("m4399ad_fmt_target_gallery_indicator"),
+        ((TextView) findViewById(ResourceUtils.getViewId("m4399ad_id_target_screenshot_indicator")))
+                .setText(getString(ResourceUtils.getStringId("m4399ad_fmt_target_gallery_indicator"),
                         index + 1,
                         screenShots.length()));
     }
 
     private void showGallery(int index) {
-        findViewById(ResUtils.getId("m4399ad_id_fl_target_screenshot_container"))
+        findViewById(ResourceUtils.getViewId("m4399ad_id_fl_target_screenshot_container"))
                 .setVisibility(View.VISIBLE);
 
         gallery.setCurrentItem(index, false);
         gallery.startAnimation(AnimationUtils
-                .loadAnimation(SupportContext.getAppContext(),
-                        ResUtils.getAnimId("m4399ad_anim_fade_in")));
+                .loadAnimation(SupportSdk.getAppContext(),
+                        ResourceUtils.getAnimId("m4399ad_anim_fade_in")));
         updateIndicator(index);
     }
 
     final void openGallery(int index) {
         // Set up the gallery on first use.
         if (gallery == null) {
-            gallery = findViewById(ResUtils.getId("m4399ad_id_target_screenshot_gallery"));
+            gallery = findViewById(ResourceUtils.getViewId("m4399ad_id_target_screenshot_gallery"));
             gallery.setAdapter(new ScreenshotAdapter());
             gallery.addOnPageChangeListener(new PageChangeListener());
         }
@@ -173,8 +173,8 @@ public class AndroidGameDetails extends FragmentActivity {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            NetworkImageView thumb = (NetworkImageView) inflateView(ResUtils.getLayoutId("m4399ad_iv_target_screenshot_overall"));
-            thumb.setImageUrl(screenShots.optString(position), SupportContext.getImageLoader());
+            NetworkImageView thumb = (NetworkImageView) inflateView(ResourceUtils.getLayoutId("m4399ad_iv_target_screenshot_overall"));
+            thumb.setImageUrl(screenShots.optString(position), SupportSdk.getImageLoader());
             thumb.setOnClickListener(new GalleryImageClickListener(this));
             container.addView(thumb);
             return thumb;
@@ -183,12 +183,12 @@ public class AndroidGameDetails extends FragmentActivity {
 
     // Window actions
     final void bindActions() {
-        findViewById(ResUtils.getId("m4399ad_id_close_page_or_dialog"))
+        findViewById(ResourceUtils.getViewId("m4399ad_id_close_page_or_dialog"))
                 .setOnClickListener(new DetailsCloseClickListener(this));
 
-        ((Button) findViewById(ResUtils.getId("m4399ad_id_btn_ad_action")))
+        ((Button) findViewById(ResourceUtils.getViewId("m4399ad_id_btn_ad_action")))
                 .setText(material.getAdAction().getActionText());
-        findViewById(ResUtils.getId("m4399ad_id_btn_ad_action")).setOnClickListener(new DetailsActionClickListener(this));
+        findViewById(ResourceUtils.getViewId("m4399ad_id_btn_ad_action")).setOnClickListener(new DetailsActionClickListener(this));
     }
 
     @Override
@@ -197,9 +197,9 @@ public class AndroidGameDetails extends FragmentActivity {
         if (isGalleryShowing()) {
             hideGallery();
         } else {
-            findViewById(ResUtils.getId("m4399ad_id_ll_detail_content"))
+            findViewById(ResourceUtils.getViewId("m4399ad_id_ll_detail_content"))
                     .setVisibility(View.INVISIBLE);
-            findViewById(ResUtils.getId("m4399ad_id_close_page_or_dialog"))
+            findViewById(ResourceUtils.getViewId("m4399ad_id_close_page_or_dialog"))
                     .setVisibility(View.INVISIBLE);
             ActivityTransitions.exit(this, 150L);
         }
@@ -210,37 +210,37 @@ public class AndroidGameDetails extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        setContentView(ResUtils.getLayoutId("m4399ad_fragment_target_details"));
+        setContentView(ResourceUtils.getLayoutId("m4399ad_fragment_target_details"));
         material = (VideoMaterial) getIntent().getSerializableExtra("ad_material");
 
         ActivityTransitions.enter(this, 200L, new DetailsEnterListener(this));
     }
 
     private int getDimenPixels(int res) {
-        return ResUtils.getResources().getDimensionPixelSize(res);
+        return ResourceUtils.getResources2().getDimensionPixelSize(res);
     }
 
     private View inflateView(int res) {
-        return Inflaters.getInflator().inflate(res, null, false);
+        return PackageUtils.getInflator().inflate(res, null, false);
     }
 
     private String formatDownloadAmount(long amount) {
         if (amount < 10000) {
-            return getString(ResUtils.getStringId("m4399ad_fmt_target_download_amount_1"), amount);
+            return getString(ResourceUtils.getStringId("m4399ad_fmt_target_download_amount_1"), amount);
         } else {
-            return getString(ResUtils.getStringId("m4399ad_fmt_target_download_amount_10k"), amount / 10000.0);
+            return getString(ResourceUtils.getStringId("m4399ad_fmt_target_download_amount_10k"), amount / 10000.0);
         }
     }
 
     // Gets the screen-shot layout with margin with its index.
     private LinearLayout.LayoutParams screenshotLayoutParams(int index) {
-        int width = getDimenPixels(ResUtils.getDimenId("m4399ad_iv_target_screenshot_width"));
-        int height = getDimenPixels(ResUtils.getDimenId("m4399ad_iv_target_screenshot_height"));
+        int width = getDimenPixels(ResourceUtils.getDimenId("m4399ad_iv_target_screenshot_width"));
+        int height = getDimenPixels(ResourceUtils.getDimenId("m4399ad_iv_target_screenshot_height"));
         LinearLayout.LayoutParams imgLayout = new LinearLayout.LayoutParams(width, height);
         // No right margin after the last one.
         if (index != screenShots.length() - 1) {
             imgLayout.rightMargin =
-                    getDimenPixels(ResUtils.getDimenId("m4399ad_iv_target_screenshot_margin"));
+                    getDimenPixels(ResourceUtils.getDimenId("m4399ad_iv_target_screenshot_margin"));
         }
         return imgLayout;
     }

@@ -16,10 +16,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import cn.m4399.support.Inflaters;
+import cn.m4399.support.PackageUtils;
 import cn.m4399.support.Logger;
-import cn.m4399.support.NetworkUtils;
-import cn.m4399.support.ResUtils;
+import cn.m4399.support.EnvironmentChecks;
+import cn.m4399.support.DeviceInfo;
+import cn.m4399.support.ResourceUtils;
 
 public class NetworkConfirmDialog extends Dialog {
 
@@ -32,7 +33,7 @@ public class NetworkConfirmDialog extends Dialog {
     LifecycleMonitor.Callback activityListener;
 
     private NetworkConfirmDialog(@NonNull Activity activity, int[] text, DialogInterface.OnClickListener listener) {
-        super(activity, ResUtils.getStyleId("m4399ad.Dialog.Alert"));
+        super(activity, ResourceUtils.getStyleId("m4399ad.Dialog.Alert"));
         setCancelable(false);
         this.mActivity = activity;
         this.mListener = listener;
@@ -54,8 +55,8 @@ public class NetworkConfirmDialog extends Dialog {
 
         @Override
         public void onReceive(Context context, Intent collectIntent) {
-            Logger.v("+++++: network type: %s, activity onResumed: %s, dialog showing: %s",
-                    NetworkUtils.getNetworkType(), activityResumed, NetworkConfirmDialog.this.isShowing());
+            Logger.logDebug("+++++: network type: %s, activity onResumed: %s, dialog showing: %s",
+                    DeviceInfo.getNetworkType(), activityResumed, NetworkConfirmDialog.this.isShowing());
             dismissIfConnected();
         }
     }
@@ -66,7 +67,7 @@ public class NetworkConfirmDialog extends Dialog {
     }
 
     final void dismissIfConnected() {
-        if (isShowing() && activityResumed && NetworkUtils.isConnected()) {
+        if (isShowing() && activityResumed && EnvironmentChecks.isNetworkAvailable()) {
             dismiss();
             mListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
         }
@@ -75,18 +76,18 @@ public class NetworkConfirmDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = Inflaters.getInflator().inflate(ResUtils.getLayoutId("m4399ad_dialog_network_confirm"), null);
+        View view = PackageUtils.getInflator().inflate(ResourceUtils.getLayoutId("m4399ad_dialog_network_confirm"), null);
 
-        TextView title = view.findViewById(ResUtils.getId("m4399ad_id_alert_title"));
+        TextView title = view.findViewById(ResourceUtils.getViewId("m4399ad_id_alert_title"));
         title.setText(mText[0]);
-        TextView sure = view.findViewById(ResUtils.getId("m4399ad_id_alert_sure"));
+        TextView sure = view.findViewById(ResourceUtils.getViewId("m4399ad_id_alert_sure"));
         sure.setText(mText[1]);
         sure.setOnClickListener(new NetworkConfirmSureListener(this));
-        TextView cancel = view.findViewById(ResUtils.getId("m4399ad_id_alert_cancel"));
+        TextView cancel = view.findViewById(ResourceUtils.getViewId("m4399ad_id_alert_cancel"));
         cancel.setText(mText[2]);
         cancel.setOnClickListener(new NetworkConfirmCancelListener(this));
 
-        int width = ResUtils.getResources().getDimensionPixelOffset(ResUtils.getDimenId("m4399ad_video_dialog_width"));
+        int width = ResourceUtils.getResources2().getDimensionPixelOffset(ResourceUtils.getDimenId("m4399ad_video_dialog_width"));
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view, layoutParams);
     }
@@ -100,7 +101,7 @@ public class NetworkConfirmDialog extends Dialog {
     }
 
     public static void showConfirm(Activity activity, int[] text, DialogInterface.OnClickListener listener) {
-        if (NetworkUtils.isConnected()) {
+        if (EnvironmentChecks.isNetworkAvailable()) {
             listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
         } else {
             new NetworkConfirmDialog(activity, text, listener).show();

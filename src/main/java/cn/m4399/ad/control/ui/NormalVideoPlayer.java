@@ -34,10 +34,10 @@ import cn.m4399.ad.layout.size.OrientationSize;
 import cn.m4399.ad.layout.style.VideoLayoutStyle;
 import cn.m4399.ad.model.material.VideoMaterial;
 import cn.m4399.ad.model.material.VideoPreloader;
-import cn.m4399.support.ActivityUtils;
+import cn.m4399.support.EnvironmentChecks;
 import cn.m4399.support.Logger;
-import cn.m4399.support.ResUtils;
-import cn.m4399.support.SupportContext;
+import cn.m4399.support.ResourceUtils;
+import cn.m4399.support.SupportSdk;
 import cn.m4399.support.transition.ActivityTransitions;
 import cn.m4399.support.transition.EasyTransitionOptions;
 import cn.m4399.support.videoplay.MPlayer;
@@ -76,7 +76,7 @@ public class NormalVideoPlayer extends Fragment
             return material != null && adArchetype != null;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.e("Retrieve data from intent failed: %s", e.getMessage());
+            Logger.logError("Retrieve data from intent failed: %s", e.getMessage());
 
             return false;
         }
@@ -94,17 +94,17 @@ public class NormalVideoPlayer extends Fragment
     private void showPreview() {
         Bitmap thumb = VideoThumbnails.getThumbnail(material.getVideoUrl());
         if (thumb != null) {
-            ImageView thumbView = rootView.findViewById(ResUtils.getId("m4399ad_id_video_preview"));
+            ImageView thumbView = rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_video_preview"));
             thumbView.setImageBitmap(thumb);
             thumbView.setVisibility(View.VISIBLE);
         }
     }
 
     private void initLoadIndicator() {
-        loadIndicator = rootView.findViewById(ResUtils.getId("m4399ad_psb_video_load_indicator"));
+        loadIndicator = rootView.findViewById(ResourceUtils.getViewId("m4399ad_psb_video_load_indicator"));
         if (Build.VERSION.SDK_INT < 21) {
             loadIndicator.getIndeterminateDrawable().setColorFilter(
-                    ResUtils.getColor(android.R.color.white),
+                    ResourceUtils.getColor(android.R.color.white),
                     PorterDuff.Mode.SRC_IN);
         }
         showPreview();
@@ -126,7 +126,7 @@ public class NormalVideoPlayer extends Fragment
     private void startPlayback() throws MPlayerException {
         final String videoUrl = material.getVideoUrl();
         MPlayer warmedPlayer = VideoPreloader.takePlayer(videoUrl);
-        Logger.v("Use preload video? : %s, %s", videoUrl, warmedPlayer != null);
+        Logger.logDebug("Use preload video? : %s, %s", videoUrl, warmedPlayer != null);
         if (warmedPlayer != null) {
             player = warmedPlayer;
             player.setDisplay(new SurfaceDisplay(contentView));
@@ -142,12 +142,12 @@ public class NormalVideoPlayer extends Fragment
     }
 
     private void initTimer() {
-        TextView timerView = rootView.findViewById(ResUtils.getId("m4399ad_id_tv_video_timer"));
+        TextView timerView = rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_tv_video_timer"));
         videoTimer = new VideoTimer(timerView, material.getDuration());
     }
 
     private void toggleSound() {
-        CheckBox soundChecker = rootView.findViewById(ResUtils.getId("m4399ad_id_check_sound_control"));
+        CheckBox soundChecker = rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_check_sound_control"));
         soundChecker.setChecked(!soundChecker.isChecked());
         volumeController.applyVolume(soundChecker.isChecked());
     }
@@ -166,29 +166,29 @@ public class NormalVideoPlayer extends Fragment
     }
 
     private void showQuitDialog() {
-        if (ActivityUtils.isAlive(getActivity())) {
+        if (EnvironmentChecks.isActivityAlive(getActivity())) {
             View view = LayoutInflater.from(getActivity())
-                    .inflate(ResUtils.getLayoutId("m4399ad_dialog_quit_video_alert"), null);
+                    .inflate(ResourceUtils.getLayoutId("m4399ad_dialog_quit_video_alert"), null);
             int width = getActivity().getResources()
-                    .getDimensionPixelOffset(ResUtils.getDimenId("m4399ad_video_dialog_width"));
+                    .getDimensionPixelOffset(ResourceUtils.getDimenId("m4399ad_video_dialog_width"));
             ViewGroup.LayoutParams layoutParams =
                     new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            mDialog = new Dialog(getActivity(), ResUtils.getStyleId("m4399ad.Dialog.Alert"));
+            mDialog = new Dialog(getActivity(), ResourceUtils.getStyleId("m4399ad.Dialog.Alert"));
             mDialog.setContentView(view, layoutParams);
             mDialog.show();
             // 监听用户手动关闭窗口
             mDialog.setOnCancelListener(new QuitDialogCancelListener(this));
             onPause();
 
-            view.findViewById(ResUtils.getId("m4399ad_id_alert_sure")).setOnClickListener(new QuitDialogConfirmListener(this));
-            view.findViewById(ResUtils.getId("m4399ad_id_alert_cancel")).setOnClickListener(new QuitDialogContinueListener(this));
+            view.findViewById(ResourceUtils.getViewId("m4399ad_id_alert_sure")).setOnClickListener(new QuitDialogConfirmListener(this));
+            view.findViewById(ResourceUtils.getViewId("m4399ad_id_alert_cancel")).setOnClickListener(new QuitDialogContinueListener(this));
         }
     }
 
     private void onVideoPlayStart() {
         scheduleHidePreview();
-        TextView label = rootView.findViewById(ResUtils.getId("m4399ad_id_tv_ad_label"));
+        TextView label = rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_tv_ad_label"));
         if (label != null) label.setVisibility(View.VISIBLE);
 
         if (!impressed) {
@@ -225,17 +225,17 @@ public class NormalVideoPlayer extends Fragment
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResUtils.getId("m4399ad_id_view_close_ad")) {
+        if (id == ResourceUtils.getViewId("m4399ad_id_view_close_ad")) {
             if (shouldConfirmClose()) {
                 showQuitDialog();
             } else {
                 finishAd();
             }
-        } else if (id == ResUtils.getId("m4399ad_id_btn_ad_action")) {
+        } else if (id == ResourceUtils.getViewId("m4399ad_id_btn_ad_action")) {
             material.onAdAction(getActivity());
             material.onAdEvent(2);
             getVideoAdListener().onAdClicked();
-        } else if (id == ResUtils.getId("m4399ad_id_ad_action_container_shared")) {
+        } else if (id == ResourceUtils.getViewId("m4399ad_id_ad_action_container_shared")) {
             material.onAdEvent(2);
             getVideoAdListener().onAdClicked();
             // Jump to details if it's a apk.
@@ -244,11 +244,11 @@ public class NormalVideoPlayer extends Fragment
                 Intent intent = new Intent(getActivity(), AndroidGameDetails.class);
                 intent.putExtra("ad_material", getArguments().getSerializable("ad_material"));
                 ActivityTransitions.startActivity(intent, EasyTransitionOptions.a(getActivity(),
-                        rootView.findViewById(ResUtils.getId("m4399ad_id_ad_action_container_shared"))));
+                        rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_ad_action_container_shared"))));
             } else {
                 material.onAdAction(getActivity());
             }
-        } else if (id == ResUtils.getId("m4399ad_id_fl_sound_control_container")) {
+        } else if (id == ResourceUtils.getViewId("m4399ad_id_fl_sound_control_container")) {
             toggleSound();
         }
     }
@@ -258,7 +258,7 @@ public class NormalVideoPlayer extends Fragment
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         if (!isSdkInited() || !loadArguments()) {
-            String errMsg = ResUtils.getString(isSdkInited() ?
+            String errMsg = ResourceUtils.getString(isSdkInited() ?
                     "m4399ad_error_video_data" :
                     "m4399ad_error_context_not_inited");
             getVideoAdListener().onAdError(errMsg);
@@ -270,7 +270,7 @@ public class NormalVideoPlayer extends Fragment
                 new OrientationSize(AdContext.getInstance().getOrientation()),
                 adArchetype);
 
-        contentView = rootView.findViewById(ResUtils.getId("m4399ad_id_view_ad_content"));
+        contentView = rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_view_ad_content"));
 
         initTimer();
         initLoadIndicator();
@@ -278,9 +278,9 @@ public class NormalVideoPlayer extends Fragment
             startPlayback();
         } catch (MPlayerException e) {
             e.printStackTrace();
-            Logger.e("Play video error: %s", e.getMessage());
-            Toast.makeText(SupportContext.getAppContext(),
-                    ResUtils.getStringId("m4399ad_error_play_video"), Toast.LENGTH_SHORT).show();
+            Logger.logError("Play video error: %s", e.getMessage());
+            Toast.makeText(SupportSdk.getAppContext(),
+                    ResourceUtils.getStringId("m4399ad_error_play_video"), Toast.LENGTH_SHORT).show();
         }
 
         return rootView;
@@ -348,8 +348,8 @@ public class NormalVideoPlayer extends Fragment
         }
 
         private String format(int sec) {
-            final int id = ResUtils.getStringId("m4399ad_fmt_video_duration");
-            return ResUtils.getString(id, sec);
+            final int id = ResourceUtils.getStringId("m4399ad_fmt_video_duration");
+            return ResourceUtils.getString(id, sec);
         }
 
         void onStart() {
@@ -407,7 +407,7 @@ public class NormalVideoPlayer extends Fragment
 
         VolumeController() {
             audioManager = (AudioManager)
-                    SupportContext.getAppContext().getSystemService(Service.AUDIO_SERVICE);
+                    SupportSdk.getAppContext().getSystemService(Service.AUDIO_SERVICE);
             initVolume();
             bindKeyListener();
         }
@@ -419,7 +419,7 @@ public class NormalVideoPlayer extends Fragment
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 boolean systemVolumeMuted =
                         audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) == 0;
-                Logger.v("*****************: %s, %s, %s",
+                Logger.logDebug("*****************: %s, %s, %s",
                         systemVolumeMuted, mMaxVolume, currentVolume);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         systemVolumeMuted ? 0 : currentVolume, 0);

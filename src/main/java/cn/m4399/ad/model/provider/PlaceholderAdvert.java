@@ -15,11 +15,11 @@ class PlaceholderAdvert implements Advert {
 
     @Override
     public void dismiss() {
-        Logger.log("Abstract ad");
+        Logger.printInfo("Abstract ad");
     }
 
     @Override
     public void show(Activity activity, AdListener listener) {
-        Logger.log("Abstract ad");
+        Logger.printInfo("Abstract ad");
     }
 }

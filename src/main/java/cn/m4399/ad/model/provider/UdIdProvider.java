@@ -20,7 +20,7 @@ public class UdIdProvider {
     private String udId = "";
 
     final void saveUdId(String udId) {
-        Logger.log(udId);
+        Logger.printInfo(udId);
         if (TextUtils.isEmpty(udId)) {
             this.udId = "";
         } else if (udId.startsWith("1000")) {
@@ -36,7 +36,7 @@ public class UdIdProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.v("Unbind udid service failed: %s", e.getMessage());
+            Logger.logDebug("Unbind udid service failed: %s", e.getMessage());
         }
     }
 

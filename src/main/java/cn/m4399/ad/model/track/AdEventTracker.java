@@ -3,7 +3,7 @@ package cn.m4399.ad.model.track;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.m4399.support.AppContextHolder;
+import cn.m4399.support.SupportSdk;
 import cn.m4399.support.Logger;
 import cn.m4399.support.net.Generic;
 import cn.m4399.support.net.HttpRequest;
@@ -69,7 +69,7 @@ public class AdEventTracker implements AdEventListener2, Serializable {
 
     @Override
     public void onAdEvent(int evType, Bundle evKeys) {
-        Logger.v("=======+++++++++ ****** =================: %s", evType);
+        Logger.logDebug("=======+++++++++ ****** =================: %s", evType);
         switch (evType) {
             case 8:
                 multicast(mInstallationTrackers);
@@ -95,7 +95,7 @@ public class AdEventTracker implements AdEventListener2, Serializable {
                 // Remember the install trackers under the downloaded package name
                 if (mInstallationTrackers != null) {
                     String pkgName = evKeys.getString("KEY_BUNDLE_PACKAGE_NAME");
-                    mInstallationTrackers.save(AppContextHolder.getAppContext(), "m4399_admob_", pkgName);
+                    mInstallationTrackers.save(SupportSdk.getAppContext(), "m4399_admob_", pkgName);
                 }
                 break;
 

@@ -14,6 +14,6 @@ final class TrackCallback implements Callback<Generic> {
 
     @Override
     public void onResult(Result<Generic> result) {
-        Logger.v("%s, %s, notify success?: %s", url, result, result.isSuccess());
+        Logger.logDebug("%s, %s, notify success?: %s", url, result, result.isSuccess());
     }
 }
