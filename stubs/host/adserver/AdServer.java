@@ -2,7 +2,8 @@
  * Stand-in for the ad union's servers, on 127.0.0.1 at the port that the app's setting
  * "adunion_server_url" names: GET /config?appId=ID answers the app's configuration from the data file
  * stubs/host/adunion-config.json (404 for an app id it does not know); GET /stat records each statistics
- * request. The start command and the tests start it.
+ * request. It stands for the Oneway campaign server too: GET /oneway/campaigns?appId=ID answers the app's
+ * placements from stubs/host/oneway-campaigns.json. The start command and the tests start it.
  */
 package adserver;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AdServer {
     public static final int PORT = 18399;
     private static final String DATA_FILE = "stubs/host/adunion-config.json";
+    private static final String CAMPAIGN_FILE = "stubs/host/oneway-campaigns.json";
     private static AdServer running;
     /** the query of each statistics request, in order */
     public final List<String> stats = new CopyOnWriteArrayList<>();
@@ -30,7 +32,8 @@ public class AdServer {
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/config", this::config);
+        server.createContext("/config", exchange -> serve(exchange, DATA_FILE));
+        server.createContext("/oneway/campaigns", exchange -> serve(exchange, CAMPAIGN_FILE));
         server.createContext("/stat", exchange -> {
             stats.add(exchange.getRequestURI().getQuery());
             answer(exchange, 200, "ok");
@@ -53,11 +56,16 @@ public class AdServer {
         }
     }
 
-    private void config(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getQuery();
-        String appId = query != null && query.startsWith("appId=") ? query.substring(6) : "";
+    /** Answers the data file's entry for the request's app id. */
+    private static void serve(HttpExchange exchange, String dataFile) throws IOException {
+        String appId = "";
+        for (String param : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            if (param.startsWith("appId=")) {
+                appId = param.substring(6);
+            }
+        }
         try {
-            JSONObject all = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+            JSONObject all = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
             JSONObject config = all.optJSONObject(appId);
             if (config == null) {
                 answer(exchange, 404, "unknown app id");

@@ -1,0 +1,6 @@
+package mobi.oneway.sdk;
+
+public enum OnewayAdCloseType {
+    ERROR, // the ad could not be shown
+    COMPLETED, // the user closed the shown ad
+}
