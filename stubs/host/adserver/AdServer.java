@@ -3,7 +3,7 @@
  * "adunion_server_url" names: GET /config?appId=ID answers the app's configuration from the data file
  * stubs/host/adunion-config.json (404 for an app id it does not know); GET /stat records each statistics
  * request. It stands for the Oneway campaign server too: GET /oneway/campaigns?appId=ID answers the app's
- * placements from stubs/host/oneway-campaigns.json. The start command and the tests start it.
+ * placements from stubs/host/oneway-campaigns.json; GET /valretix/report records the Valretix event reports. The start command and the tests start it.
  */
 package adserver;
 
@@ -28,11 +28,17 @@ public class AdServer {
     private static AdServer running;
     /** the query of each statistics request, in order */
     public final List<String> stats = new CopyOnWriteArrayList<>();
+    /** the query of each Valretix event report, in order */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
     private AdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/config", exchange -> serve(exchange, DATA_FILE));
+        server.createContext("/valretix/report", exchange -> {
+            reports.add(exchange.getRequestURI().getQuery());
+            answer(exchange, 200, "ok");
+        });
         server.createContext("/oneway/campaigns", exchange -> serve(exchange, CAMPAIGN_FILE));
         server.createContext("/stat", exchange -> {
             stats.add(exchange.getRequestURI().getQuery());

@@ -53,7 +53,7 @@ public class FixedGDTV2NativeAd extends AbstractFixedNativePlatform implements I
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
 
-            enable = true;
+            enable = false;
         }
         return enable;
     }
