@@ -12,7 +12,7 @@ import cn.m4399.ad.api.AdCloseMode;
 import cn.m4399.ad.api.AdListener;
 import cn.m4399.ad.api.AdRequest;
 import cn.m4399.ad.api.Advert;
-import cn.m4399.ad.controller.AdController;
+import cn.m4399.ad.layout.AdController;
 import cn.m4399.ad.controller.impl.BannerController;
 import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.support.SupportSdk;
@@ -48,7 +48,7 @@ public class BannerAdView extends FrameLayout implements Advert {
         public Advert incubate(AdMaterial material) {
             BannerAdView controller = new BannerAdView(SupportSdk.getAppContext());
             controller.mController = new BannerController(controller, mContainer, this, material);
-            controller.mController.bindMaterial(material);
+            controller.mController.prepare(material);
             return controller;
         }
 

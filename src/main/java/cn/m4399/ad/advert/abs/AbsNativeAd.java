@@ -21,11 +21,11 @@ import cn.m4399.support.Logger;
 import cn.m4399.support.ResourceUtils;
 import cn.m4399.support.videoplay.MPlayerException;
 import cn.m4399.support.videoplay.SurfaceDisplay;
-import cn.m4399.support.videoplay.VideoPlayer;
+import cn.m4399.support.videoplay.MPlayer;
 
 public abstract class AbsNativeAd implements Advert, AdEventListener2 {
     private AdListener listener;
-    private VideoPlayer player;
+    private MPlayer player;
     protected Prototype prototype;
 
     private void releasePlayer() {
@@ -124,13 +124,13 @@ public abstract class AbsNativeAd implements Advert, AdEventListener2 {
             final String source = prototype.material.transform().getUrl();
 
             // Reuse a preloaded player for this url if there is one.
-            VideoPlayer player = VideoPreloader.takePlayer(source);
+            MPlayer player = VideoPreloader.takePlayer(source);
             Logger.logDebug("Use preload video? : %s, %s", source, player == null);
 
             if (player != null) {
                 player.setDisplay(new SurfaceDisplay(surface));
             } else {
-                player = new VideoPlayer();
+                player = new MPlayer();
                 player.setDataSource(source);
             }
 

@@ -15,6 +15,7 @@ import cn.m4399.ad.control.ui.VideoLandActivity;
 import cn.m4399.ad.control.ui.VideoPortActivity;
 import cn.m4399.ad.model.material.AdMaterial;
 import cn.m4399.ad.model.material.VideoMaterial;
+import cn.m4399.ad.model.material.VideoPreloader;
 import cn.m4399.support.EnvironmentChecks;
 import cn.m4399.support.ResourceUtils;
 
@@ -31,6 +32,9 @@ public class AbsRewardedVideoAd extends ActivityAd {
             ActivityAd rewardedVideoAd = new AbsRewardedVideoAd();
             rewardedVideoAd.archetype = this;
             rewardedVideoAd.material = material;
+            if (preloadable()) {
+                VideoPreloader.preload(((VideoMaterial) material).getVideoUrl());
+            }
             return rewardedVideoAd;
         }
 

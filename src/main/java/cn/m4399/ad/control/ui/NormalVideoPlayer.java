@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import cn.m4399.ad.advert.AdArchetype;
 import cn.m4399.ad.api.AdListener;
 import cn.m4399.ad.api.VideoAdListener;
-import cn.m4399.ad.layout.AdContext;
+import cn.m4399.ad.layout.AdRuntime;
 import cn.m4399.ad.layout.size.OrientationSize;
 import cn.m4399.ad.layout.style.VideoLayoutStyle;
 import cn.m4399.ad.model.material.VideoMaterial;
@@ -64,7 +64,7 @@ public class NormalVideoPlayer extends Fragment
     Dialog mDialog;
 
     private boolean isSdkInited() {
-        return AdContext.getInstance().isInited();
+        return AdRuntime.getInstance().isInited();
     }
 
     private boolean loadArguments() {
@@ -115,12 +115,12 @@ public class NormalVideoPlayer extends Fragment
     }
 
     private VideoAdListener getVideoAdListener() {
-        AdListener globalAdListener = AdContext.getInstance().getAdListener();
+        AdListener globalAdListener = AdRuntime.getInstance().getAdListener();
         return globalAdListener == null ? new VideoAdListener() : (VideoAdListener) globalAdListener;
     }
 
     private void clearAdListener() {
-        AdContext.getInstance().setAdListener(null);
+        AdRuntime.getInstance().setAdListener(null);
     }
 
     private void startPlayback() throws MPlayerException {
@@ -152,7 +152,7 @@ public class NormalVideoPlayer extends Fragment
         volumeController.applyVolume(soundChecker.isChecked());
     }
 
-    private void finishAd() {
+    void finishAd() {
         getVideoAdListener().onAdDismissed();
         clearAdListener();
         if (getActivity() != null) getActivity().finish();
@@ -267,7 +267,7 @@ public class NormalVideoPlayer extends Fragment
         }
 
         rootView = material.inflate(this, new VideoLayoutStyle(),
-                new OrientationSize(AdContext.getInstance().getOrientation()),
+                new OrientationSize(AdRuntime.getInstance().isLandscape()),
                 adArchetype);
 
         contentView = rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_view_ad_content"));
