@@ -20,7 +20,13 @@ public class AdFixture implements AutoCloseable {
         server = new LocalServer(exchange -> {
             if (!exchange.getRequestURI().getPath().equals("/img.png")) hits.add(exchange.getRequestURI().getRawPath() + (exchange.getRequestURI().getRawQuery() == null ? ""
                     : "?" + exchange.getRequestURI().getRawQuery()));
-            LocalServer.answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                exchange.getResponseHeaders().set("Content-Length", "2");
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            } else {
+                LocalServer.answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+            }
         });
     }
 
