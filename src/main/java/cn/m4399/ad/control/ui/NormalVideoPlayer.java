@@ -300,8 +300,10 @@ public class NormalVideoPlayer extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        player.onPause();
-        videoTimer.onPause();
+        if (player != null) {
+            player.onPause();
+            videoTimer.onPause();
+        }
     }
 
     @Override

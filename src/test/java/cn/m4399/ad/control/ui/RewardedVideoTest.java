@@ -186,6 +186,12 @@ public class RewardedVideoTest {
         ad.show(finishing, recorder);
         assertEquals(Arrays.asList("error: The ad needs a running activity"), recorder.calls);
 
+        // a screen opened without the ad's data reports it and closes
+        AdRuntime.getInstance().setAdListener(recorder);
+        FragmentActivity empty = Robolectric.buildActivity(VideoPortActivity.class, new Intent()).setup().pause().get();
+        assertTrue(empty.isFinishing());
+        assertEquals("error: The video ad has no data", recorder.calls.get(1));
+
         game.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ad.show(game, recorder);
         assertEquals(VideoLandActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
