@@ -331,4 +331,23 @@ public class SupportLibraryTest {
             assertEquals(Result.RESPONSE_PARSE_ERROR, results.get(2).getCode());
         }
     }
+
+    @Test
+    public void aCacheableAnswerIsNotReusedForTheNextRequest() throws Exception {
+        initialize(true);
+        final List<Result<?>> results = Collections.synchronizedList(new ArrayList<>());
+        final List<String> hits = Collections.synchronizedList(new ArrayList<>());
+        try (LocalServer server = new LocalServer(exchange -> {
+            hits.add(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Cache-Control", "max-age=600");
+            LocalServer.answer(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8));
+        })) {
+            for (int i = 1; i <= 2; i++) {
+                new HttpRequest<>(server.url("/track"), Generic.class, results::add).enqueue();
+                final int sent = i;
+                waitUntil(() -> results.size() == sent);
+            }
+            assertEquals(Arrays.asList("/track", "/track"), hits);
+        }
+    }
 }

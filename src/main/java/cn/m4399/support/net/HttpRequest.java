@@ -10,7 +10,8 @@ import cn.m4399.support.image.ImageLoaderHolder;
 
 /**
  * A GET whose response is parsed into the given class, built from the body text. The callback gets a
- * successful Result with the data, or one with NETWORK_ERROR or RESPONSE_PARSE_ERROR.
+ * successful Result with the data, or one with NETWORK_ERROR or RESPONSE_PARSE_ERROR. Each request reaches
+ * the server: no answer comes from the cache.
  */
 public class HttpRequest<T> {
     private final String url;
@@ -41,6 +42,6 @@ public class HttpRequest<T> {
             public void onErrorResponse(VolleyError error) {
                 callback.onResult(new Result<T>(Result.NETWORK_ERROR, false, String.valueOf(error)));
             }
-        }));
+        }).setShouldCache(false));
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Plays a video over Android's MediaPlayer: it prepares on play (or ahead, by prepare), starts once
- * prepared, and pauses and resumes with its screen.
+ * prepared unless its screen was paused meanwhile, and pauses and resumes with its screen.
  */
 public class MPlayer implements Player {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -15,6 +15,7 @@ public class MPlayer implements Player {
     private boolean preparing;
     private boolean prepared;
     private boolean playRequested;
+    private boolean paused;
     private boolean started;
     private boolean completed;
 
@@ -24,7 +25,7 @@ public class MPlayer implements Player {
             public void onPrepared(MediaPlayer mp) {
                 preparing = false;
                 prepared = true;
-                if (playRequested) {
+                if (playRequested && !paused) {
                     start();
                 }
             }
@@ -120,6 +121,7 @@ public class MPlayer implements Player {
     }
 
     public void onPause() {
+        paused = true;
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             if (playerListener != null) {
@@ -129,8 +131,9 @@ public class MPlayer implements Player {
     }
 
     public void onResume() {
+        paused = false;
         if (prepared && playRequested && !completed && !mediaPlayer.isPlaying()) {
-            mediaPlayer.start();
+            start();
         }
     }
 

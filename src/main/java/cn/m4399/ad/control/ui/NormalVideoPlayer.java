@@ -367,7 +367,7 @@ public class NormalVideoPlayer extends Fragment
 
         void onResume() {
             removeCallbacks();
-            mHandler.post(mRunnable);
+            mHandler.postDelayed(mRunnable, 1000);
         }
 
         void onDestroy() {

@@ -161,6 +161,34 @@ public class RewardedVideoTest {
     }
 
     @Test
+    public void resumingTakesNoTimeOffAndTheRewardWaitsForTheVideosLength() throws Exception {
+        Advert ad = rewarded(ads.video(""), null);
+        run(Duration.ofMillis(150)); // the preloaded player is prepared before the show
+        View root = showVideo(ad).findViewById(android.R.id.content);
+        for (int i = 0; i < 3; i++) {
+            run(Duration.ofMillis(100));
+            assertEquals("3s", ((TextView) view(root, "m4399ad_id_tv_video_timer")).getText().toString());
+            view(root, "m4399ad_id_view_close_ad").performClick();
+            view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "m4399ad_id_alert_cancel").performClick();
+        }
+        run(Duration.ofMillis(2500));
+        assertEquals(Arrays.asList("impressed", "start"), recorder.calls);
+        run(Duration.ofMillis(500));
+        assertEquals(Arrays.asList("impressed", "start", "completed"), recorder.calls);
+    }
+
+    @Test
+    public void aVideoPausedWhilePreparingWaitsForKeepWatching() throws Exception {
+        View root = showVideo(rewarded(ads.video(""), null)).findViewById(android.R.id.content);
+        view(root, "m4399ad_id_view_close_ad").performClick();
+        run(Duration.ofMillis(1500));
+        assertEquals(Collections.emptyList(), recorder.calls);
+        view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "m4399ad_id_alert_cancel").performClick();
+        run(Duration.ofMillis(10));
+        assertEquals(Arrays.asList("impressed", "start"), recorder.calls);
+    }
+
+    @Test
     public void refusedListenersDeadActivitiesAndTheOrientation() throws Exception {
         Advert ad = rewarded(ads.video(""), null);
         try {
