@@ -2,6 +2,9 @@ package com.brivonex;
 
 import android.os.Looper;
 
+import com.brivonex.au4399.ThirdSDK;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLog;
 
@@ -19,6 +22,12 @@ public abstract class AppRun {
     @BeforeClass
     public static void startServer() throws Exception {
         AdServer.start();
+    }
+
+    /** Each test's app starts as a new process would: with no game screen from the test before. */
+    @After
+    public void forgetTheGameScreen() {
+        ThirdSDK.mActivity = null;
     }
 
     /** Lets the main thread run for the given time, network answers included. */

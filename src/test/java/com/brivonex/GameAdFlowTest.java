@@ -160,17 +160,22 @@ public class GameAdFlowTest extends AppRun {
         assertEquals(View.GONE, game.bannerContainer.getVisibility());
     }
 
+    /** Whether a request for the game's interstitial reached the server after the first {@code from} statistics. */
+    private static boolean interstitialRequested(AdServer server, int from) {
+        return server.stats.stream().skip(from).anyMatch(s -> s.startsWith("event=request&type=3&posId=7781&platform=1"));
+    }
+
     @Test
     public void interstitialShowsThePreloadedAdThenPreloadsTheNext() throws Exception {
         waitForInit();
         final AdServer server = AdServer.start();
+        int before = server.stats.size();
         LLWActivity game = startGame();
-        waitUntil(() -> logged("ricardo", "Intertitial loaded"));
+        waitUntil(() -> logged("ricardo", "Intertitial loaded") && interstitialRequested(server, before));
         int requests = server.stats.size();
         SDKMgr.getInstance().showInter();
         assertEquals("GDT interstitial ad 8071618390", adText(lastContentChild(game)));
-        waitUntil(() -> server.stats.size() > requests);
-        assertTrue(server.stats.get(requests).startsWith("event=request&type=3&posId=7781&platform=1"));
+        waitUntil(() -> interstitialRequested(server, requests));
     }
 
     @Test
