@@ -3,6 +3,7 @@ package com.brivonex;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -14,6 +15,8 @@ import com.brivonex.au4399.SplashActivity;
 import com.brivonex.base.SDKMgr;
 import com.elvatix.adunion.AdUnionInterstitial;
 import com.elvatix.adunion.core.data.PlatformDataProvider;
+import com.elvatix.adunion.core.model.AdPosition;
+import com.elvatix.adunion.interstitial.platform.QQInterstitialPlatform;
 import com.elvatix.adunion.listener.OnAuInterstitialAdListener;
 import com.elvatix.adunion.listener.AuNativeAdListener;
 import com.elvatix.adunion.model.NativeAdSize;
@@ -38,6 +41,8 @@ import adserver.AdServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +117,16 @@ public class GameAdFlowTest extends AppRun {
         waitForInit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(splash);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                Arrays.asList(shadow.getLastRequestedPermission().requestedPermissions));
+                Arrays.asList(asked.requestedPermissions));
+        // denied: asked once more, then left
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowActivity.PermissionsRequest again = shadow.getLastRequestedPermission();
+        assertNotSame(asked, again);
+        splash.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, denied);
+        assertSame(again, shadow.getLastRequestedPermission());
         run(Duration.ofMillis(100));
         ViewGroup container = splash.findViewById(R.id.layout_splash_container);
         assertEquals("TouTiao splash ad 887380045", adText(container));
@@ -179,6 +192,20 @@ public class GameAdFlowTest extends AppRun {
     }
 
     @Test
+    public void aGdtInterstitialLoadedAgainFromAnotherScreenShowsThere() {
+        waitForInit();
+        LLWActivity first = startGame();
+        LLWActivity second = startGame();
+        AdPosition position = new AdPosition("3", IDDefine.INTERACTIONID, "1", "8071618390");
+        QQInterstitialPlatform gdt = new QQInterstitialPlatform();
+        gdt.loadInterstitial(first, position, null);
+        gdt.loadInterstitial(second, position, null);
+        run(Duration.ofMillis(100));
+        gdt.show();
+        assertEquals("GDT interstitial ad 8071618390", adText(lastContentChild(second)));
+    }
+
+    @Test
     public void interstitialTriesEachPlatformAndReportsOneFailureWhenAllFail() throws Exception {
         waitForInit();
         LLWActivity game = startGame();
@@ -225,6 +252,18 @@ public class GameAdFlowTest extends AppRun {
     }
 
     @Test
+    public void rewardedVideoThatDidNotLoadGivesCodeZero() throws Exception {
+        waitForInit();
+        PlatformDataProvider.setConfig(new JSONObject("{\"platforms\":{\"1\":{\"appId\":\"1\"}},\"positions\":{\"5\":{\""
+                + IDDefine.REWARDID + "\":[{\"platform\":\"1\",\"positionId\":\"\"}]}}}"));
+        startGame();
+        waitUntil(() -> logged("ricardo", "Video ad load failed"));
+        final List<Integer> codes = new ArrayList<>();
+        SDKMgr.getInstance().showVideo((code, data) -> codes.add(code));
+        assertEquals(Arrays.asList(0), codes);
+    }
+
+    @Test
     public void nativeAdLoadsItsViewOrReportsAnUnknownPosition() {
         waitForInit();
         LLWActivity game = startGame();
@@ -255,19 +294,18 @@ public class GameAdFlowTest extends AppRun {
     }
 
     @Test
-    public void otherCallsReachThirdSdkAndDoPayIsOnlyLogged() {
+    public void otherCallsReachThirdSdk() {
         waitForInit();
         LLWActivity game = startGame();
         SDKMgr mgr = SDKMgr.getInstance();
         mgr.init(game);
         mgr.doLogin((code, data) -> { });
+        mgr.doPay((code, data) -> { });
         mgr.showFullScreen((code, data) -> { });
         mgr.onKeyDown(4, null);
         mgr.showSplash();
         mgr.showNative();
         mgr.onPause();
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("LLWReflection").isEmpty());
-        mgr.doPay();
-        assertTrue(logged("LLWReflection", "invoke com.brivonex.au4399.ThirdSDK.doPay failed"));
     }
 }

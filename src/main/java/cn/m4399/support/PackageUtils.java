@@ -16,14 +16,14 @@ public class PackageUtils {
     }
 
     /**
-     * Returns null on any failure, including a missing package or label resource. The label id is
-     * resolved through this app's Resources.
+     * Returns null on any failure, including a missing package. The label is read through the
+     * package manager, from the package's own resources or its plain-text label.
      */
     public static String getName(String pkg) {
         try {
             PackageManager pm = SupportSdk.getAppContext().getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
-            return SupportSdk.getAppContext().getResources().getString(packageInfo.applicationInfo.labelRes);
+            return pm.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (Exception e) {
             Logger.logError("Package with given name not found: %s", e.getMessage());
             return null;

@@ -25,6 +25,7 @@ public class SplashActivity extends Activity implements OnAuSplashAdListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     AdUnionSplash adUnionSplash;
+    private boolean permissionsAskedAgain;
 
 
     private ViewGroup container;
@@ -58,7 +59,7 @@ public class SplashActivity extends Activity implements OnAuSplashAdListener {
 
     /**
      * 用户权限处理,
-     * 如果权限缺失, 则重新申请.
+     * 如果权限缺失, 则重新申请一次.
      *
      * @param requestCode  请求码
      * @param permissions  权限
@@ -66,7 +67,8 @@ public class SplashActivity extends Activity implements OnAuSplashAdListener {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQ_PERMISSION_CODE) {
+        if (requestCode == REQ_PERMISSION_CODE && !permissionsAskedAgain) {
+            permissionsAskedAgain = true;
             checkAndRequestPermissions();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

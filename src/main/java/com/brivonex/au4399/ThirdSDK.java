@@ -105,6 +105,9 @@ public class ThirdSDK implements BaseSDK{
         AdUnionBanner adUnionBanner = new AdUnionBanner(mActivity, id, new OnAuBannerAdListener() {
             @Override
             public void onBannerLoaded(View view) {
+                if (mBannerView != null && mBannerView.getParent() != null) {
+                    ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                }
                 mBannerView = view;
                 if(view.getParent() != null){
                     ((ViewGroup)view.getParent()).removeView(view);
@@ -206,6 +209,10 @@ public class ThirdSDK implements BaseSDK{
             @Override
             public void onVideoAdFailed(String msg) {
                 Log.e(TAG, msg);
+                // the ad asked for could not be shown: no reward
+                if (mShowingVideo) {
+                    mRewardCallback.onFinished(0, new JSONObject());
+                }
             }
 
             @Override
@@ -237,13 +244,19 @@ public class ThirdSDK implements BaseSDK{
     }
 
     private static AdUnionVideo mVideoAD;
+    // true while show() runs, which reports a video that is not ready through onVideoAdFailed
+    private boolean mShowingVideo;
     @Override
     public void showVideo(LLWApi.LLWCallback callback) {
         mRewardCallback = callback;
 
+        mShowingVideo = true;
         if (mVideoAD != null){
             mVideoAD.show();
+        } else {
+            callback.onFinished(0, new JSONObject());
         }
+        mShowingVideo = false;
         loadRewardVideo();
     }
 

@@ -102,9 +102,11 @@ public class SDKMgr {
         }
     }
 
-    public void doPay() {
+    public void doPay(LLWApi.LLWCallback callback) {
         for (int i = 0; i < LLWConfig.Ads.length; i++) {
-            LLWReflection.invoke(LLWConfig.Ads[i], "doPay");
+            Class p[] = {LLWApi.LLWCallback.class};
+            Object inParams[] = {callback};
+            LLWReflection.invoke(LLWConfig.Ads[i], "doPay", p, inParams);
         }
     }
 

@@ -280,7 +280,7 @@ public class AdLibraryTest {
         Recorder noContainer = new Recorder();
         new AbsNativeAd.Prototype().withInflator(nativeAd -> new TextView(activity)).incubate(ads.image())
                 .show(activity, noContainer);
-        assertEquals("error: No container to show the ad in", noContainer.calls.get(0));
+        assertEquals(Arrays.asList("error: No container to show the ad in"), noContainer.calls);
     }
 
     @Test

@@ -155,6 +155,7 @@ public class SupportLibraryTest {
         game.versionName = "2.0";
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Example Game";
         shadowOf(app.getPackageManager()).installPackage(game);
 
         assertTrue(EnvironmentChecks.isPackageInstalled("com.example.game"));
@@ -164,6 +165,7 @@ public class SupportLibraryTest {
         assertFalse(EnvironmentChecks.isPackageVersionAtLeast("com.example.none", 1));
         assertEquals("2.0", PackageUtils.getVersionName("com.example.game"));
         assertEquals("", PackageUtils.getVersionName("com.example.none"));
+        assertEquals("Example Game", PackageUtils.getName("com.example.game"));
         assertNull(PackageUtils.getName("com.example.none"));
 
         assertTrue(EnvironmentChecks.hasPermissions());
@@ -209,11 +211,13 @@ public class SupportLibraryTest {
             if (path.equals("/error")) {
                 LocalServer.answer(exchange, 500, new byte[0]);
             } else if (exchange.getRequestMethod().equals("HEAD")) {
-                if (path.equals("/game.apk")) {
+                if (path.endsWith("/game.apk")) {
                     exchange.getResponseHeaders().set("Content-Length", String.valueOf(FILE.length));
                 }
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();
+            } else if (path.equals("/whole/game.apk")) {
+                LocalServer.answer(exchange, 200, FILE);
             } else {
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 ranges.add(range);
@@ -231,6 +235,11 @@ public class SupportLibraryTest {
             assertArrayEquals(FILE, Files.readAllBytes(dest.toPath()));
 
             assertEquals(Arrays.asList(1), download(server.url("/game.apk"), dest));
+            // a server that ignores the range sends the whole file, which replaces the part on disk
+            File whole = new File(folder.getRoot(), "whole.apk");
+            Files.write(whole.toPath(), Arrays.copyOf(FILE, 1000));
+            assertEquals(Arrays.asList("start", 0), download(server.url("/whole/game.apk"), whole));
+            assertArrayEquals(FILE, Files.readAllBytes(whole.toPath()));
             assertEquals(Arrays.asList(2), download(server.url("/error"), new File(folder.getRoot(), "e.apk")));
             assertEquals(Arrays.asList(2), download(server.url("/nolength.apk"), new File(folder.getRoot(), "n.apk")));
 

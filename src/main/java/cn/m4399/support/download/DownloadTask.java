@@ -83,10 +83,10 @@ class DownloadTask extends AsyncTask<String, Long, Integer> {
 
     @Override
     protected void onPostExecute(Integer status) {
-        // Without a listener, the same toast is shown whatever the status.
+        // Without a listener, a toast tells of a failure.
         if (null != mListener) {
             mListener.onFinished(status);
-        } else {
+        } else if (status == RETURN_FAILED) {
             Toast.makeText(SupportSdk.getAppContext(), "Download failed", Toast.LENGTH_SHORT)
                  .show();
         }
@@ -139,13 +139,16 @@ class DownloadTask extends AsyncTask<String, Long, Integer> {
             HttpURLConnection urlConn = openConnection(finalUrl);
             urlConn.setReadTimeout(30000);
             urlConn.setRequestMethod("GET");
-            // Requests only the bytes after those on disk, and the stream appends. For example,
-            // with 1000 bytes on disk and a length of 5000 the header is "bytes=1000-5000".
+            // Requests only the bytes after those on disk, and the stream appends them when the
+            // server answers with that part (206). For example, with 1000 bytes on disk and a
+            // length of 5000 the header is "bytes=1000-5000". A whole answer (200) replaces the file.
             urlConn.setRequestProperty("Range",
                     "bytes=" + receivedLength + "-" + contentLength);
 
             instream = urlConn.getInputStream();
-            outstream = new FileOutputStream(targetFile, true);
+            boolean partial = urlConn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+            if (!partial) receivedLength = 0;
+            outstream = new FileOutputStream(targetFile, partial);
             byte[] buffer = new byte[16 * 1024];
             int len;
             int ret = RETURN_SUCCESS;

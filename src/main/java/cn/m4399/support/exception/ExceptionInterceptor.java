@@ -95,9 +95,9 @@ public class ExceptionInterceptor implements Thread.UncaughtExceptionHandler {
             try {
                 long timestamp = System.currentTimeMillis();
                 // Passing false overwrites any file with the same millisecond timestamp.
-                FileWriter fileWriter = new FileWriter(exceptionFilePath(timestamp), false);
-                fileWriter.write(exceptionFormatter.format2(exceptionMsg, timestamp));
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(exceptionFilePath(timestamp), false)) {
+                    fileWriter.write(exceptionFormatter.format2(exceptionMsg, timestamp));
+                }
             } catch (IOException e) {
                 Logger.logError("Write trace message failed, %s", e.getMessage());
             }

@@ -2,6 +2,7 @@ package com.valretix.platform.banner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
@@ -26,8 +27,10 @@ public class TestBannerView extends FrameLayout {
 
     private void createViewSwitcher(Context context) {
         mAdViewSwitcher = new ViewSwitcher(context);
-        TranslateAnimation inAnim = new TranslateAnimation(1.0f, 0.0f, 0.0f, 0.0f);
-        TranslateAnimation outAnim = new TranslateAnimation(0.0f, -1.0f, 0.0f, 0.0f);
+        TranslateAnimation inAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
+        TranslateAnimation outAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                Animation.RELATIVE_TO_SELF, -1.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         mAdViewSwitcher.setInAnimation(inAnim);
         mAdViewSwitcher.setOutAnimation(outAnim);
         setMinimumWidth(dp2px(context, 320.0f));
@@ -55,6 +58,7 @@ public class TestBannerView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(320, 48);
+        setMeasuredDimension(resolveSize(dp2px(getContext(), 320.0f), widthMeasureSpec),
+                resolveSize(dp2px(getContext(), 48.0f), heightMeasureSpec));
     }
 }

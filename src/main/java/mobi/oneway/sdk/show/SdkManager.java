@@ -174,7 +174,7 @@ public class SdkManager {
         return sdkInitialized;
     }
 
-    public static void retryInit() {
+    public static synchronized void retryInit() {
         startInitTask();
     }
 

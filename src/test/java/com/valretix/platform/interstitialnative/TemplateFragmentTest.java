@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -63,6 +64,15 @@ public class TemplateFragmentTest {
         banner.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(320, banner.getMeasuredWidth());
         assertEquals(48, banner.getMeasuredHeight());
+        banner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        assertEquals(400, banner.getMeasuredWidth());
+        assertEquals(60, banner.getMeasuredHeight());
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        TestBannerView dense = new TestBannerView(Robolectric.buildActivity(Activity.class).setup().get(), "app", "block");
+        dense.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(640, dense.getMeasuredWidth());
+        assertEquals(96, dense.getMeasuredHeight());
         new TestBannerView(activity, "", "block");
         assertTrue(ShadowLog.getLogsForTag("ValretixAds").get(0).msg.startsWith("Banner ADView Constructor params error, appKey=,blockId=block"));
 

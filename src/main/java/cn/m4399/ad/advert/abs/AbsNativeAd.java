@@ -157,6 +157,7 @@ public abstract class AbsNativeAd implements Advert, AdEventListener2 {
             prototype.container.addView(view);
         } else {
             listener.onAdError(ResourceUtils.getString("m4399ad_error_no_ad_container"));
+            return;
         }
 
         // Report the impression

@@ -238,7 +238,7 @@ public class AndroidGameDetails extends FragmentActivity {
         int height = getDimenPixels(ResourceUtils.getDimenId("m4399ad_iv_target_screenshot_height"));
         LinearLayout.LayoutParams imgLayout = new LinearLayout.LayoutParams(width, height);
         // No right margin after the last one.
-        if (index != screenShots.length() - 1) {
+        if (index != Math.min(screenShots.length(), 5) - 1) {
             imgLayout.rightMargin =
                     getDimenPixels(ResourceUtils.getDimenId("m4399ad_iv_target_screenshot_margin"));
         }

@@ -124,6 +124,7 @@ public class NormalVideoPlayer extends Fragment
     }
 
     private void startPlayback() throws MPlayerException {
+        volumeController = new VolumeController();
         final String videoUrl = material.getVideoUrl();
         MPlayer warmedPlayer = VideoPreloader.takePlayer(videoUrl);
         Logger.logDebug("Use preload video? : %s, %s", videoUrl, warmedPlayer != null);
@@ -138,7 +139,6 @@ public class NormalVideoPlayer extends Fragment
         player.setPlayerListener(this);
         player.setLooping(false);
         player.play();
-        volumeController = new VolumeController();
     }
 
     private void initTimer() {

@@ -31,8 +31,10 @@ public class QQInterstitialPlatform extends BaseInterstitialPlatform {
 
     @Override
     public void loadInterstitial(final Activity activity, final AdPosition adPosition, OnAuInterstitialAdListener adLoadCallback) {
-        if (null != activityRef) {
+        if (null != activityRef && activityRef.get() != activity) {
             activityRef.clear();
+            // the ad is bound to its activity: a new one is made for this activity below
+            onDestroy();
         }
         activityRef = new WeakReference<>(activity);
         callbackProxy.setListener(adLoadCallback);
@@ -112,6 +114,7 @@ public class QQInterstitialPlatform extends BaseInterstitialPlatform {
     public void onDestroy() {
         if (null != interstitialAd) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
     }
 }

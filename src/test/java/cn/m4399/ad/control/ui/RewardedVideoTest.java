@@ -189,6 +189,14 @@ public class RewardedVideoTest {
     }
 
     @Test
+    public void aVideoThatCannotPlayStillTogglesTheSound() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:1/v.mp4"), new java.io.IOException("unreadable"));
+        View root = showVideo(rewarded(ads.video(""), null)).findViewById(android.R.id.content);
+        view(root, "m4399ad_id_fl_sound_control_container").performClick();
+        assertFalse(((CheckBox) view(root, "m4399ad_id_check_sound_control")).isChecked());
+    }
+
+    @Test
     public void refusedListenersDeadActivitiesAndTheOrientation() throws Exception {
         Advert ad = rewarded(ads.video(""), null);
         try {
