@@ -37,7 +37,7 @@ public class EnvironmentChecks {
      */
     public static boolean isPackageVersionAtLeast(String pkgName, int min) {
         ApplicationInfo appInfo = PackageUtils.getAppInfo(pkgName);
-        PackageInfo packageInfo = PackageUtils.getPackageInfo2(pkgName);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(pkgName);
         return (appInfo != null) && (packageInfo != null) && (packageInfo.versionCode >= min);
     }
 

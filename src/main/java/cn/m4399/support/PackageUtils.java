@@ -65,7 +65,7 @@ public class PackageUtils {
     /**
      * Flags are 0, so permissions, activities and other optional fields are not populated.
      */
-    public static PackageInfo getPackageInfo2(String pkg) {
+    public static PackageInfo getPackageInfo(String pkg) {
         PackageInfo info;
         try {
             PackageManager pm = SupportSdk.getAppContext().getPackageManager();
@@ -81,7 +81,7 @@ public class PackageUtils {
     public static String getVersionName(String pkg) {
         String version = "";
         try {
-            PackageInfo pi = getPackageInfo2(pkg);
+            PackageInfo pi = getPackageInfo(pkg);
             if (pi != null) {
                 version = pi.versionName;
             }
@@ -92,7 +92,7 @@ public class PackageUtils {
     }
 
     private static PackageInfo getOwnPackageInfo() {
-        return getPackageInfo2(SupportSdk.getAppContext().getPackageName());
+        return getPackageInfo(SupportSdk.getAppContext().getPackageName());
     }
 
 }

@@ -9,7 +9,7 @@ import android.content.res.Resources;
  */
 public class ResourceUtils {
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -17,7 +17,7 @@ public class ResourceUtils {
      * Returns 0 when no resource has that name and type.
      */
     private static int getResourceId(String name, String type) {
-        return getResources2().getIdentifier(name, type, getAppContext().getPackageName());
+        return getResources().getIdentifier(name, type, getAppContext().getPackageName());
     }
 
     private static Context getAppContext() {
@@ -25,7 +25,7 @@ public class ResourceUtils {
     }
 
     public static int getColor(int id) {
-        return getResources2().getColor(id);
+        return getResources().getColor(id);
     }
 
     /**

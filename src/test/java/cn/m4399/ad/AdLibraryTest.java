@@ -182,7 +182,7 @@ public class AdLibraryTest {
 
         View image = find(dialog.getWindow().getDecorView(), com.android.volley.toolbox.NetworkImageView.class);
         // 600x300 fitted within the interstitial's 300dp x 400dp
-        float density = ResourceUtils.getResources2().getDisplayMetrics().density;
+        float density = ResourceUtils.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(300 * density), image.getLayoutParams().width);
         assertEquals(Math.round(150 * density), image.getLayoutParams().height);
         image.performClick();
@@ -220,7 +220,7 @@ public class AdLibraryTest {
         ad.show(activity, recorder);
         assertSame(ad, container.getChildAt(0));
         View image = find((View) ad, com.android.volley.toolbox.NetworkImageView.class);
-        assertEquals(ResourceUtils.getResources2().getDimension(ResourceUtils.getDimenId("m4399ad_banner_height")),
+        assertEquals(ResourceUtils.getResources().getDimension(ResourceUtils.getDimenId("m4399ad_banner_height")),
                 image.getLayoutParams().height, 0);
         closeOf((View) ad).performClick();
         assertEquals(0, container.getChildCount());
@@ -330,9 +330,9 @@ public class AdLibraryTest {
     public void sizesFollowTheirResourcesTheScreenAndTheMaterial() throws Exception {
         int width = ResourceUtils.getDimenId("m4399ad_interstitial_max_width");
         int height = ResourceUtils.getDimenId("m4399ad_interstitial_max_height");
-        float density = ResourceUtils.getResources2().getDisplayMetrics().density;
-        int screenWidth = ResourceUtils.getResources2().getDisplayMetrics().widthPixels;
-        int screenHeight = ResourceUtils.getResources2().getDisplayMetrics().heightPixels;
+        float density = ResourceUtils.getResources().getDisplayMetrics().density;
+        int screenWidth = ResourceUtils.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = ResourceUtils.getResources().getDisplayMetrics().heightPixels;
         assertEquals(300 * density, new FixedDimenSize(width, height, 0, 0).getWidth(), 0.5);
         AdSize.Measurement fitted = new MaterialSize(width, height, 0, 0).measure((ImageMaterial) ads.image());
         assertEquals(Math.round(300 * density), fitted.getWidth());

@@ -15,11 +15,11 @@ public abstract class AdSize {
     public abstract float getHeight();
 
     public Resources getResources() {
-        return ResourceUtils.getResources2();
+        return ResourceUtils.getResources();
     }
 
     public static int getStatusBarHeight() {
-        Resources resources = ResourceUtils.getResources2();
+        Resources resources = ResourceUtils.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }

@@ -25,7 +25,7 @@ public final class ExceptionFormatter {
      * @param timestamp The timestamp when the exception occurs.
      * @return Formatted exception message.
      */
-    public String format2(String msg, long timestamp) {
+    public String format(String msg, long timestamp) {
         // Locale.US keeps the digits ASCII on any device. The time is shown in the device's
         // default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

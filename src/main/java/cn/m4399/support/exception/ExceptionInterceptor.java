@@ -96,7 +96,7 @@ public class ExceptionInterceptor implements Thread.UncaughtExceptionHandler {
                 long timestamp = System.currentTimeMillis();
                 // Passing false overwrites any file with the same millisecond timestamp.
                 try (FileWriter fileWriter = new FileWriter(exceptionFilePath(timestamp), false)) {
-                    fileWriter.write(exceptionFormatter.format2(exceptionMsg, timestamp));
+                    fileWriter.write(exceptionFormatter.format(exceptionMsg, timestamp));
                 }
             } catch (IOException e) {
                 Logger.logError("Write trace message failed, %s", e.getMessage());

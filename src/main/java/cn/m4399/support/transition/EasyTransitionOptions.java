@@ -13,7 +13,7 @@ public class EasyTransitionOptions {
         this.activity = activity;
     }
 
-    public static EasyTransitionOptions a(Activity activity, View... sharedViews) {
+    public static EasyTransitionOptions makeTransitionOptions(Activity activity, View... sharedViews) {
         return new EasyTransitionOptions(activity);
     }
 }

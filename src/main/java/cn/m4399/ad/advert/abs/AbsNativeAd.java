@@ -53,7 +53,7 @@ public abstract class AbsNativeAd implements Advert, AdEventListener2 {
         listener = null;
     }
 
-    /*package*/ final void onVideoPlayCompleted2() {
+    /*package*/ final void onVideoPlayCompleted() {
         if (listener instanceof VideoAdListener) {
             ((VideoAdListener)listener).onVideoPlayCompleted();
         }

@@ -17,7 +17,7 @@ class VideoPlayListener implements PlayListener {
 
     @Override
     public void onPlayCompletion(Player player) {
-        owner.onVideoPlayCompleted2();
+        owner.onVideoPlayCompleted();
     }
 
     @Override

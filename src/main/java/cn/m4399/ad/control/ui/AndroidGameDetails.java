@@ -217,7 +217,7 @@ public class AndroidGameDetails extends FragmentActivity {
     }
 
     private int getDimenPixels(int res) {
-        return ResourceUtils.getResources2().getDimensionPixelSize(res);
+        return ResourceUtils.getResources().getDimensionPixelSize(res);
     }
 
     private View inflateView(int res) {

@@ -40,7 +40,7 @@ public class NetworkConfirmDialog extends Dialog {
         this.mText = text;
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         networkReceiver = new NetworkChangeReceiver();
         // 指定广播接收器接收的action
         IntentFilter intentFilter = new IntentFilter();
@@ -87,7 +87,7 @@ public class NetworkConfirmDialog extends Dialog {
         cancel.setText(mText[2]);
         cancel.setOnClickListener(new NetworkConfirmCancelListener(this));
 
-        int width = ResourceUtils.getResources2().getDimensionPixelOffset(ResourceUtils.getDimenId("m4399ad_video_dialog_width"));
+        int width = ResourceUtils.getResources().getDimensionPixelOffset(ResourceUtils.getDimenId("m4399ad_video_dialog_width"));
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(view, layoutParams);
     }
@@ -96,7 +96,7 @@ public class NetworkConfirmDialog extends Dialog {
     public void show() {
         super.show();
         registerNetworkListener();
-        registerReceiver2();
+        registerReceiver();
         setOnDismissListener(new NetworkConfirmDismissListener(this));
     }
 

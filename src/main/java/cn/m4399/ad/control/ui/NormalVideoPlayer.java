@@ -243,7 +243,7 @@ public class NormalVideoPlayer extends Fragment
                     && material.getAdAction().isApkType() && material.isImpressDetail()) {
                 Intent intent = new Intent(getActivity(), AndroidGameDetails.class);
                 intent.putExtra("ad_material", getArguments().getSerializable("ad_material"));
-                ActivityTransitions.startActivity(intent, EasyTransitionOptions.a(getActivity(),
+                ActivityTransitions.startActivity(intent, EasyTransitionOptions.makeTransitionOptions(getActivity(),
                         rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_ad_action_container_shared"))));
             } else {
                 material.onAdAction(getActivity());
