@@ -169,9 +169,9 @@ public class DeviceInfo {
 
         // Wi-Fi is checked before mobile, so it wins when both are up; CONNECTING counts as
         // connected.
-        NetworkInfo netWorkMobile = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (netWorkMobile != null) {
-            NetworkInfo.State state = netWorkMobile.getState();
+        NetworkInfo netWorkWifi = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (netWorkWifi != null) {
+            NetworkInfo.State state = netWorkWifi.getState();
             if (state != null &&
                     (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
                 return "WIFI";

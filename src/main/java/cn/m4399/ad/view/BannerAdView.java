@@ -46,10 +46,10 @@ public class BannerAdView extends FrameLayout implements Advert {
 
         @Override
         public Advert incubate(AdMaterial material) {
-            BannerAdView controller = new BannerAdView(SupportSdk.getAppContext());
-            controller.mController = new BannerController(controller, mContainer, this, material);
-            controller.mController.prepare(material);
-            return controller;
+            BannerAdView bannerAdView = new BannerAdView(SupportSdk.getAppContext());
+            bannerAdView.mController = new BannerController(bannerAdView, mContainer, this, material);
+            bannerAdView.mController.prepare(material);
+            return bannerAdView;
         }
 
         public Prototype withContainer(ViewGroup container) {

@@ -70,9 +70,9 @@ public class RollAdView extends FrameLayout implements Advert {
 
         @Override
         public Advert incubate(AdMaterial material) {
-            RollAdView controller = new RollAdView(SupportSdk.getAppContext());
-            controller.mController = new RollController(controller, this, material);
-            return controller;
+            RollAdView rollAdView = new RollAdView(SupportSdk.getAppContext());
+            rollAdView.mController = new RollController(rollAdView, this, material);
+            return rollAdView;
         }
 
         @Override

@@ -48,7 +48,7 @@ public class ExceptionInterceptor implements Thread.UncaughtExceptionHandler {
     private static boolean ensureDir(String exceptionDir) {
         File saveDir = new File(exceptionDir);
         if (!saveDir.exists() && !saveDir.mkdirs()) {
-            Logger.logError("Initialize extractTrace dir failed, self extractTrace handler unavailable");
+            Logger.logError("Initialize exception dir failed, self exception handler unavailable");
             return false;
         }
         return true;
@@ -59,7 +59,7 @@ public class ExceptionInterceptor implements Thread.UncaughtExceptionHandler {
      * wraps the current default handler, so calling it twice chains two interceptors.
      */
     public static void install(String dir, String key, String url, ExceptionFormatter formatter) {
-        // Skip setup extractTrace handler if save dir is invalid.
+        // Skip setup exception handler if save dir is invalid.
         if (!ensureDir(dir)) {
             return;
         }
@@ -67,7 +67,7 @@ public class ExceptionInterceptor implements Thread.UncaughtExceptionHandler {
         Thread.setDefaultUncaughtExceptionHandler(
                 new ExceptionInterceptor(dir, key, formatter,
                         Thread.getDefaultUncaughtExceptionHandler()));
-        // Upload pending extractTrace message.
+        // Upload pending exception message.
         new ExceptionUploadTask().execute(dir, url);
     }
 

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The extractTrace upload request, uploads the recorded extractTrace files to the remote and
+ * The exception upload request, uploads the recorded exception files to the remote and
  * deletes the uploaded ones.
  */
 class ExceptionUploadTask extends AsyncTask<String, File, Void> {

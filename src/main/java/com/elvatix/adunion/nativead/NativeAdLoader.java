@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Load a native AD
  */
 public class NativeAdLoader extends BaseAdLoader {
-    private static final String TAG = "c";
+    private static final String TAG = "NativeAdLoader";
 
     /**
      * Ad size

@@ -13,7 +13,7 @@ import java.util.Map;
  * Native Api Factory
  */
 public class NativeApiFactory extends BaseApiFactory<NativeApi> {
-    private static final String TAG = "b";
+    private static final String TAG = "NativeApiFactory";
     private static Map<String, String> platformClasses = new HashMap<>();
 
     static {

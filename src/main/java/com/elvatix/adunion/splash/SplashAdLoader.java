@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * The start advertisement loader
  */
 public class SplashAdLoader extends BaseAdLoader {
-    private static final String TAG = "d";
+    private static final String TAG = "SplashAdLoader";
     private WeakReference<Activity> activityRef;
     private WeakReference<ViewGroup> containerRef;
 
@@ -54,10 +54,10 @@ public class SplashAdLoader extends BaseAdLoader {
             return;
         }
 
-        Activity actity = activityRef != null ? activityRef.get() : null;
+        Activity activity = activityRef != null ? activityRef.get() : null;
         ViewGroup viewGroup = containerRef != null ? containerRef.get() : null;
-        if (actity != null && viewGroup != null) {
-            splashApi.loadSplash(actity, viewGroup, adPosition, new OnAuSplashAdListener() {
+        if (activity != null && viewGroup != null) {
+            splashApi.loadSplash(activity, viewGroup, adPosition, new OnAuSplashAdListener() {
                 @Override
                 public void onSplashExposure() {
                     listenerRelay.onSplashExposure();

@@ -15,7 +15,7 @@ import java.util.Map;
  * Open screen advertising Api factory
  */
 public class SplashApiFactory extends BaseApiFactory<SplashApi> {
-    private static final String TAG = "b";
+    private static final String TAG = "SplashApiFactory";
     private static Map<String, String> platformClasses = new HashMap<>();
 
     static {

@@ -12,8 +12,8 @@ class UdIdCallback extends ISdkTaskCallback.Stub {
     }
 
     @Override
-    public void onGetUdId(String s) throws RemoteException {
-        connection.provider.saveUdId(s);
+    public void onGetUdId(String udId) throws RemoteException {
+        connection.provider.saveUdId(udId);
         connection.provider.taskBinder.unregisterCallback(connection.callback);
     }
 }

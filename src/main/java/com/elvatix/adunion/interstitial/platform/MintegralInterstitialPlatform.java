@@ -43,11 +43,11 @@ public class MintegralInterstitialPlatform extends BaseInterstitialPlatform {
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
+            public void onVideoLoadFail(String message) {
                 if (ignoreCallbacks.get()) {
                     return;
                 }
-                callbackProxy.onInterstitialLoadFailed(AdExceptions.getAdLoadFailedMessage("Interstitial", s));
+                callbackProxy.onInterstitialLoadFailed(AdExceptions.getAdLoadFailedMessage("Interstitial", message));
             }
 
             @Override
@@ -70,8 +70,8 @@ public class MintegralInterstitialPlatform extends BaseInterstitialPlatform {
             }
 
             @Override
-            public void onShowFail(String s) {
-                callbackProxy.onInterstitialLoadFailed(AdExceptions.getAdLoadFailedMessage("Interstitial", s));
+            public void onShowFail(String message) {
+                callbackProxy.onInterstitialLoadFailed(AdExceptions.getAdLoadFailedMessage("Interstitial", message));
 
             }
 

@@ -45,11 +45,11 @@ public class QQInterstitialPlatform extends BaseInterstitialPlatform {
             return;
         }
 
-        PlatformData qqSplashData = PlatformDataProvider.getPlatformData(adPosition.platformName);
+        PlatformData platformData = PlatformDataProvider.getPlatformData(adPosition.platformName);
 
 
         if (null == interstitialAd) {
-            interstitialAd = new InterstitialAD(activityRef.get(), qqSplashData.appId, adPosition.positionId);
+            interstitialAd = new InterstitialAD(activityRef.get(), platformData.appId, adPosition.positionId);
         }
         interstitialAd.setADListener(new AbstractInterstitialADListener() {
             @Override

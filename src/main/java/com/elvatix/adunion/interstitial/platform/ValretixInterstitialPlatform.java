@@ -71,8 +71,8 @@ public class ValretixInterstitialPlatform extends BaseInterstitialPlatform {
                 }
 
                 @Override
-                public void onAdError(int i, String s) {
-                    callbackProxy.onInterstitialLoadFailed(AdExceptions.getAdLoadFailedMessage("Interstitial", i, s));
+                public void onAdError(int code, String message) {
+                    callbackProxy.onInterstitialLoadFailed(AdExceptions.getAdLoadFailedMessage("Interstitial", code, message));
                 }
             });
         } else {

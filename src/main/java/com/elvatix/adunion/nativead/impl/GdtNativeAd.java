@@ -44,16 +44,16 @@ public class GdtNativeAd implements NativeApi, NativeExpressAD.NativeExpressADLi
             }
             return;
         }
-        ADSize adSizei = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
+        ADSize expressAdSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
         if(adSize != null){
-            adSizei = new ADSize(adSize.getWidth(), adSize.getHeight());
+            expressAdSize = new ADSize(adSize.getWidth(), adSize.getHeight());
         }
 
         PlatformData platformData =
                 PlatformDataProvider.getPlatformData(adPosition.platformName);
 
         if (nativeExpressAd == null) {
-            nativeExpressAd = new NativeExpressAD(activity, adSizei, platformData.appId, adPosition.positionId, this);
+            nativeExpressAd = new NativeExpressAD(activity, expressAdSize, platformData.appId, adPosition.positionId, this);
         }
         load();
     }
