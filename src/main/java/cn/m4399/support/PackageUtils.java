@@ -50,11 +50,9 @@ public class PackageUtils {
      * Returns null, after logging an error, for a package that is not installed or not visible.
      */
     public static ApplicationInfo getAppInfo(String pkg) {
-        ApplicationInfo app;
         try {
             PackageManager pm = SupportSdk.getAppContext().getPackageManager();
-            app = pm.getApplicationInfo(pkg, 0);
-            return app;
+            return pm.getApplicationInfo(pkg, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logError("Package with given name not found: %s", e.getMessage());
         }
@@ -66,11 +64,9 @@ public class PackageUtils {
      * Flags are 0, so permissions, activities and other optional fields are not populated.
      */
     public static PackageInfo getPackageInfo(String pkg) {
-        PackageInfo info;
         try {
             PackageManager pm = SupportSdk.getAppContext().getPackageManager();
-            info = pm.getPackageInfo(pkg, 0);
-            return info;
+            return pm.getPackageInfo(pkg, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logError("Package with given name not found: %s", e.getMessage());
         }

@@ -151,7 +151,6 @@ class DownloadTask extends AsyncTask<String, Long, Integer> {
             outstream = new FileOutputStream(targetFile, partial);
             byte[] buffer = new byte[16 * 1024];
             int len;
-            int ret = RETURN_SUCCESS;
             // Progress 0 is published before the first read, even when resuming, so onStart fires
             // on every run.
             publishProgress(0L, contentLength);
@@ -161,7 +160,7 @@ class DownloadTask extends AsyncTask<String, Long, Integer> {
                 publishProgress(receivedLength, contentLength);
             }
 
-            return ret;
+            return RETURN_SUCCESS;
         } catch (Exception e) {
             Logger.logError("Download file failed: %s, %s", finalUrl, e.getMessage());
             return RETURN_FAILED;

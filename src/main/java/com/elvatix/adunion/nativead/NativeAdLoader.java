@@ -12,6 +12,7 @@ import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.exception.AdExceptions;
 import com.elvatix.adunion.listener.AuNativeAdListener;
 import com.elvatix.adunion.model.NativeAdSize;
+import com.elvatix.library.util.AdLoadLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -72,12 +73,12 @@ public class NativeAdLoader extends BaseAdLoader {
                 public void onNativeAdLoaded(View view) {
                     listenerRelay.onNativeAdLoaded(view);
                     failedCount = 0;
-                    com.elvatix.library.util.AdLoadLogger.successLog(TAG, adPosition);
+                    AdLoadLogger.successLog(TAG, adPosition);
                 }
                 @Override
                 public void onNativeAdError(String message) {
                     failedCount++;
-                    com.elvatix.library.util.AdLoadLogger.failedLog(TAG, failedCount, currentPosition, adPosition, message);
+                    AdLoadLogger.failedLog(TAG, failedCount, currentPosition, adPosition, message);
                     if (failedCount >= maxFailedCount) {
                         listenerRelay.onNativeAdError(message);
                         failedCount = 0;

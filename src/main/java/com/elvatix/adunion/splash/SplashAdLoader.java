@@ -9,6 +9,7 @@ import com.elvatix.adunion.core.model.AdPosition;
 import com.elvatix.adunion.core.model.AdPositionMeta;
 import com.elvatix.adunion.exception.AdExceptions;
 import com.elvatix.adunion.listener.OnAuSplashAdListener;
+import com.elvatix.library.util.AdLoadLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -62,7 +63,7 @@ public class SplashAdLoader extends BaseAdLoader {
                 public void onSplashExposure() {
                     listenerRelay.onSplashExposure();
                     failedCount = 0;
-                    com.elvatix.library.util.AdLoadLogger.successLog(TAG, adPosition);
+                    AdLoadLogger.successLog(TAG, adPosition);
                 }
 
                 @Override
@@ -73,7 +74,7 @@ public class SplashAdLoader extends BaseAdLoader {
                 @Override
                 public void onSplashLoadFailed(String message) {
                     failedCount++;
-                    com.elvatix.library.util.AdLoadLogger.failedLog(TAG, failedCount, currentPosition, adPosition, message);
+                    AdLoadLogger.failedLog(TAG, failedCount, currentPosition, adPosition, message);
                     if (failedCount >= maxFailedCount) {
                         listenerRelay.onSplashLoadFailed(message);
                         failedCount = 0;

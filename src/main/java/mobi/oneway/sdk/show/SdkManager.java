@@ -10,6 +10,7 @@ import mobi.oneway.sdk.context.util.TaskExecutor;
 import mobi.oneway.sdk.context.codes.AdType;
 import mobi.oneway.sdk.base.AdMonitor;
 import mobi.oneway.sdk.core.PlacementRegistry;
+import mobi.oneway.sdk.core.RuntimeChecker;
 import mobi.oneway.sdk.core.SdkConfig;
 import mobi.oneway.sdk.core.SdkState;
 import mobi.oneway.sdk.cleanup.ResourceReleaser;
@@ -60,11 +61,11 @@ public class SdkManager {
 
         Logger.info("Config Oneway Sdk 2.1.3 with app id " + appId + " in " + (Logger.isDebugMode() ? "debug" : "product")
                 + "mode");
-        mobi.oneway.sdk.core.SdkConfig.setAppId(appId);
-        mobi.oneway.sdk.core.SdkConfig.setApplicationContext(activity.getApplicationContext());
+        SdkConfig.setAppId(appId);
+        SdkConfig.setApplicationContext(activity.getApplicationContext());
         ContextHolder.setContext(activity.getApplicationContext());
 
-        if (!mobi.oneway.sdk.core.RuntimeChecker.check()) {
+        if (!RuntimeChecker.check()) {
             Logger.error("Config Oneway Sdk : runtime check failed.");
             PlacementRegistry.notifyError(OnewaySdkError.INIT_SANITY_CHECK_FAIL, "Config Oneway Sdk : runtime check failed");
             return;
@@ -154,13 +155,11 @@ public class SdkManager {
             Logger.warning("warning: listener is null on handle show error: " + errorMessage);
             return;
         }
-        final OnewaySdkError fError = error;
-        final String fAdTag = adTag;
         TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                monitor.onSdkError(fError, errorMessage);
-                monitor.onAdClose(fAdTag, OnewayAdCloseType.ERROR);
+                monitor.onSdkError(error, errorMessage);
+                monitor.onAdClose(adTag, OnewayAdCloseType.ERROR);
             }
         });
     }

@@ -75,8 +75,7 @@ public class AndroidGameDetails extends FragmentActivity {
                 NetworkImageView thumb =
                         (NetworkImageView) inflateView(ResourceUtils.getLayoutId("m4399ad_iv_target_screenshot_thumbnail"));
                 thumb.setImageUrl(url, SupportSdk.getImageLoader());
-                final int index = i;
-                thumb.setOnClickListener(new ScreenshotClickListener(this, index));
+                thumb.setOnClickListener(new ScreenshotClickListener(this, i));
                 screenshots.addView(thumb, screenshotLayoutParams(i));
             }
         } else {

@@ -430,7 +430,7 @@ public class NormalVideoPlayer extends Fragment
 
         void applyVolume(boolean isLouder) {
             if (isLouder) {
-                float currentVolume = (float) audioManager
+                float currentVolume = audioManager
                         .getStreamVolume(AudioManager.STREAM_MUSIC);
                 float progress = currentVolume / mMaxVolume;
                 player.setVolume(progress, progress);
