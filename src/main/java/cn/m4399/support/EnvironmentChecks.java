@@ -57,7 +57,7 @@ public class EnvironmentChecks {
      */
     private static boolean hasPermission(Context context, String permission) {
         if (isMarshmallowOrLater()) {
-            if (context.getApplicationInfo().targetSdkVersion >= 23) {
+            if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 // Targeting M+ (version 23+) mode
                 return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             } else {

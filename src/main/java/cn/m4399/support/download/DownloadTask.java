@@ -179,5 +179,5 @@ class DownloadTask extends AsyncTask<String, Long, Integer> {
         }
     }
 
-    private static final int RETURN_SUCCESS = 0, RETURN_FAILED = 2, RETURN_EXIST = 1;
+    static final int RETURN_SUCCESS = 0, RETURN_FAILED = 2, RETURN_EXIST = 1;
 }

@@ -67,7 +67,7 @@ public class DownloadUtil {
             new DownloadTask(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{url, dest});
         } else {
-            listener.onFinished(2);
+            listener.onFinished(DownloadTask.RETURN_FAILED);
         }
     }
 

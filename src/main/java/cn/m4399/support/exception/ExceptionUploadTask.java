@@ -90,7 +90,7 @@ class ExceptionUploadTask extends AsyncTask<String, File, Void> {
             // Reading the response sends the request. Only HTTP 200 counts as uploaded, so any
             // other code leaves the file for a later attempt.
             targetConnection.getInputStream();
-            status = targetConnection.getResponseCode() == 200;
+            status = targetConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (IOException e) {
             Logger.logDebug("Upload exception failed: %s, %s", targetAPI, e.getMessage());
         } finally {

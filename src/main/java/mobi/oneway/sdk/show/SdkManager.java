@@ -1,6 +1,7 @@
 package mobi.oneway.sdk.show;
 
 import android.app.Activity;
+import android.os.Build;
 
 import mobi.oneway.sdk.OnewayAdCloseType;
 import mobi.oneway.sdk.OnewaySdkError;
@@ -166,7 +167,7 @@ public class SdkManager {
 
     // is device's API level at least 9?
     public static boolean isDeviceSupported() {
-        return android.os.Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean isConfigured() {

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.m4399.ad.advert.abs.ActivityAd;
 import cn.m4399.ad.model.action.AdAction;
 import cn.m4399.ad.model.material.VideoMaterial;
 import cn.m4399.support.PackageUtils;
@@ -210,7 +211,7 @@ public class AndroidGameDetails extends FragmentActivity {
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(ResourceUtils.getLayoutId("m4399ad_fragment_target_details"));
-        material = (VideoMaterial) getIntent().getSerializableExtra("ad_material");
+        material = (VideoMaterial) getIntent().getSerializableExtra(ActivityAd.KEY_AD_MATERIAL);
 
         ActivityTransitions.enter(this, 200L, new DetailsEnterListener(this));
     }

@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.m4399.ad.advert.AdArchetype;
+import cn.m4399.ad.advert.abs.ActivityAd;
 import cn.m4399.ad.api.AdListener;
 import cn.m4399.ad.api.VideoAdListener;
 import cn.m4399.ad.layout.AdRuntime;
@@ -71,8 +72,8 @@ public class NormalVideoPlayer extends Fragment
         if (getArguments() == null) return false;
 
         try {
-            material = (VideoMaterial) getArguments().getSerializable("ad_material");
-            adArchetype = (AdArchetype) getArguments().getSerializable("ad_archetype");
+            material = (VideoMaterial) getArguments().getSerializable(ActivityAd.KEY_AD_MATERIAL);
+            adArchetype = (AdArchetype) getArguments().getSerializable(ActivityAd.KEY_AD_ARCHETYPE);
             return material != null && adArchetype != null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +103,7 @@ public class NormalVideoPlayer extends Fragment
 
     private void initLoadIndicator() {
         loadIndicator = rootView.findViewById(ResourceUtils.getViewId("m4399ad_psb_video_load_indicator"));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             loadIndicator.getIndeterminateDrawable().setColorFilter(
                     ResourceUtils.getColor(android.R.color.white),
                     PorterDuff.Mode.SRC_IN);
@@ -242,7 +243,7 @@ public class NormalVideoPlayer extends Fragment
             if (getArguments() != null
                     && material.getAdAction().isApkType() && material.isImpressDetail()) {
                 Intent intent = new Intent(getActivity(), AndroidGameDetails.class);
-                intent.putExtra("ad_material", getArguments().getSerializable("ad_material"));
+                intent.putExtra(ActivityAd.KEY_AD_MATERIAL, getArguments().getSerializable(ActivityAd.KEY_AD_MATERIAL));
                 ActivityTransitions.startActivity(intent, EasyTransitionOptions.makeTransitionOptions(getActivity(),
                         rootView.findViewById(ResourceUtils.getViewId("m4399ad_id_ad_action_container_shared"))));
             } else {
