@@ -17,6 +17,7 @@ import com.brivonex.au4399.SplashActivity;
 import com.brivonex.au4399.IDDefine;
 import com.elvatix.adunion.core.data.PlatformDataProvider;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static {
-        ShadowLog.stream = System.out;
-        try {
-            AdServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    // Before the app is created: a static block runs only when the test is made, after LLWApp asked for its configuration
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AdServer.start();
     }
 
     @Test
